@@ -1,0 +1,31 @@
+package app.compression.settings;
+
+import android.content.DialogInterface;
+
+import com.lorleto.compressify.ProcessService;
+
+/**
+ * Cancels all running work first, then starts a new run from the fragment's current widgets.
+ */
+public class CancelAndStartListener implements DialogInterface.OnClickListener {
+
+    public final CompressionSettingsFragment fragment;
+
+    public CancelAndStartListener(CompressionSettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Tüm işlemleri iptal et
+        ProcessService.cancelAll();
+
+        int zero = CompressionSettingsFragment.ZERO;
+
+        // Yeni işlemi başlat
+        fragment.startCompression();
+
+        // Dialog'u kapat
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package app.compression.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and takes no other action.
+ */
+public class DismissClickListener implements DialogInterface.OnClickListener {
+    public DismissClickListener(CompressFragment removeOriginalSettingsFragment) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

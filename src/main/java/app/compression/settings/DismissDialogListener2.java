@@ -1,0 +1,18 @@
+package app.compression.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss-only button handler; the fragment passed in is not kept, so the listener holds no
+ * reference to it.
+ */
+public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+
+    public DismissDialogListener2(CompressionSettingsFragment fragment) {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

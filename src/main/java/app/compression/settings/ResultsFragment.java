@@ -1,0 +1,109 @@
+package app.compression.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorleto.compressify.App;
+import com.lorleto.compressify.R;
+import com.lorleto.compressify.activity.ResultsImagesActivity;
+
+import app.compress.adapter.ResultAdapter;
+import app.diff.MediaFileDiffCallback;
+
+import d.m.b.m;
+import d.q.r;
+
+import java.util.List;
+
+/**
+ * Lists compression results and links to a screen showing only the result images.
+ */
+public class ResultsFragment extends m {
+
+    public Context context;
+
+    @Override
+    public void V(Context n) {
+        super.V(n);
+        context = n;
+    }
+
+    @Override
+    public void Y(Bundle savedInstanceState) {
+        super.Y(savedInstanceState);
+
+        L0(true);
+    }
+
+    @Override
+    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View root = inflater.inflate(R.layout.fragment_results, container, false);
+
+        final Toolbar toolbar = root.findViewById(R.id.toolbar);
+        final RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
+        final TextView errorText = root.findViewById(R.id.textViewError);
+
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity)context).finish();
+            }
+        });
+
+        toolbar.n(R.menu.menu_results);
+        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+
+                if (item.getItemId() == R.id.images) {
+                    Intent intent = new Intent(context, ResultsImagesActivity.class);
+                    N0(intent);
+                }
+
+                // Returning false leaves the click unconsumed even after starting the images
+                // screen.
+                return false;
+            }
+        });
+
+        final ResultAdapter adapter = new ResultAdapter();
+        adapter.g(true);
+
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(null);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        App.results.e(O(), new r() {
+            @Override
+            public void a(Object o) {
+                List folders = (List) o;
+                // Example: 4 results give "Results (4)", with the label resolved from the
+                // application context.
+                toolbar.setTitle(App.context.getString(R.string.results) + " (" + folders.size() + ")");
+                errorText.setVisibility((folders.size() > 0)? View.GONE : View.VISIBLE);
+                // Diffs old against new before replacing the adapter list, so only changed rows
+                // update.
+                d.t.b.n.a(new MediaFileDiffCallback(adapter.results, folders)).a(adapter);
+                adapter.results.clear();
+                adapter.results.addAll(folders);
+            }
+        });
+
+        return root;
+    }
+}
