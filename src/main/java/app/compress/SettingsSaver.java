@@ -17,7 +17,7 @@ public final class SettingsSaver implements ImageOptions.Callback {
 	public final void onResult(Object obj) {
 		GalleryData data = (GalleryData) obj;
 		App.folders.i(data.folders);
-		App.images.i(data.images);
+		App.compressedItems.i(data.images);
 		App.selectedImages.i(data.selectedImages);
 	}
 }

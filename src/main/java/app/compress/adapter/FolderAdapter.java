@@ -68,11 +68,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
 		@Override
 		public void onClick(View view) {
-			// The chosen folder is passed through App.currentFolder; only its title goes in the
+			// The chosen folder is passed through App.imageStore; only its title goes in the
 			// intent.
-			App.currentFolder = folders.get(getAdapterPosition());
+			App.imageStore = folders.get(getAdapterPosition());
 			Intent intent = new Intent(context, FolderActivity.class);
-			intent.putExtra("EXTRA_TITLE", App.currentFolder.name);
+			intent.putExtra("EXTRA_TITLE", App.imageStore.name);
 			context.startActivity(intent);
 		}
 

@@ -8,7 +8,7 @@ import com.lorleto.compressify.App;
 public class ClearCacheTask implements Runnable {
     @Override
     public void run() {
-        e.c.a.b imageLoader = e.c.a.b.b(App.context);
+        e.c.a.b imageLoader = e.c.a.b.b(App.instance);
         // The disk cache may only be cleared off the main thread
         if (!e.c.a.s.j.h()) {
             throw new IllegalArgumentException("You must call this method on a background thread");

@@ -117,11 +117,11 @@ public class CompressFragment extends m implements View.OnClickListener {
 
         final MenuItem cancelMenuItem = toolbar.getMenu().findItem(R.id.cancel);
 
-        outputText.setText(App.outputFolder);
+        outputText.setText(App.outputPath);
         formatText.setText(settings.outputFormat.toString());
         // The bar's maximum is the queue size, so progress equal to the processed count reaches
         // the end exactly when every queued image is done.
-        progressBar.setMax(App.queuedImages.d().size());
+        progressBar.setMax(App.pendingItems.d().size());
         progressBar.setProgress(App.instance.processedCount);
 
         List<String> extraSettings = new ArrayList<>();
@@ -129,9 +129,9 @@ public class CompressFragment extends m implements View.OnClickListener {
         // ordinal 1 resizes to a width and height, ordinal 2 by a percentage
         switch (settings.resizeMode.ordinal()) {
             case 1:
-                extraSettings.add(M(R.string.maintain_aspect_ratio_lower) + ": " + M(settings.maintainAspectRatio ? R.string.yes_lower : R.string.no_lower));
-                extraSettings.add(M(R.string.width_lower) + ": " + settings.width + " " + M(R.string.pixels_lower));
-                extraSettings.add(M(R.string.height_lower) + ": " + settings.height + " " + M(R.string.pixels_lower));
+                extraSettings.add(M(R.string.maintain_aspect_ratio_lower) + ": " + M(settings.preserveMetadata ? R.string.yes_lower : R.string.no_lower));
+                extraSettings.add(M(R.string.width_lower) + ": " + settings.maxWidth + " " + M(R.string.pixels_lower));
+                extraSettings.add(M(R.string.height_lower) + ": " + settings.maxHeight + " " + M(R.string.pixels_lower));
                 break;
 
             case 2:
@@ -159,13 +159,13 @@ public class CompressFragment extends m implements View.OnClickListener {
         extraSettings = new ArrayList<>();
 
         // ordinal 0 compresses by quality, ordinal 1 to a maximum size
-        switch (settings.compressionMode.ordinal()) {
+        switch (settings.optimizeMode.ordinal()) {
             case 0:
                 extraSettings.add(M(R.string.quality_lower) + ": " + settings.quality + "%");
                 break;
 
             case 1:
-                extraSettings.add(M(R.string.size_lower) + ": " + settings.maxSizeKb + " KB");
+                extraSettings.add(M(R.string.size_lower) + ": " + settings.sizeLimit + " KB");
                 break;
         }
 
@@ -175,7 +175,7 @@ public class CompressFragment extends m implements View.OnClickListener {
         if (extraSettings.size() > 0)
             compressionSettings = TextUtils.join(", ", extraSettings);
 
-        compressionText.setText(settings.compressionMode.toString());
+        compressionText.setText(settings.optimizeMode.toString());
 
         if (compressionSettings.trim().isEmpty())
             compressionSettingsText.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class CompressFragment extends m implements View.OnClickListener {
         updateProgress();
 
         // Observed with the view lifecycle owner, so updates stop when the view is destroyed.
-        App.processState.e(O(), new r() {
+        App.statusLiveData.e(O(), new r() {
             @Override
             public void a(Object o) {
                 TaskState state = (TaskState) o;
@@ -275,7 +275,7 @@ public class CompressFragment extends m implements View.OnClickListener {
                     List<Uri> imageUris = new ArrayList<>();
                     // Copies the processed list so later changes to it do not alter the set being
                     // deleted.
-                    List<ImageHolder> imageHolders = new ArrayList<>(App.processedImages.d());
+                    List<ImageHolder> imageHolders = new ArrayList<>(App.pendingResults.d());
 
                     for (ImageHolder holder : imageHolders)
                         imageUris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, holder.id));
@@ -291,7 +291,7 @@ public class CompressFragment extends m implements View.OnClickListener {
                 } else {
                     // Older versions collect the original files and ask for confirmation in an
                     // in-app dialog.
-                    List<ImageHolder> images = new ArrayList<>(App.processedImages.d());
+                    List<ImageHolder> images = new ArrayList<>(App.pendingResults.d());
                     List files = new ArrayList<>();
 
                     for (ImageHolder holder : images)
@@ -332,7 +332,7 @@ public class CompressFragment extends m implements View.OnClickListener {
      */
     public final void updateProgress() {
         progressBar.setProgress(App.instance.processedCount);
-        processedText.setText(App.instance.processedCount + "/" + App.queuedImages.d().size());
+        processedText.setText(App.instance.processedCount + "/" + App.pendingItems.d().size());
 
         // With no image in progress only the path shows a dash; the per-image sizes keep their
         // last values.
@@ -346,11 +346,11 @@ public class CompressFragment extends m implements View.OnClickListener {
             sizeAfterText.setText(String.format(Locale.getDefault(), "%s (%s | %.2f%%)", Formatter.formatShortFileSize(context, (long) App.currentImage.compressed.size), Formatter.formatShortFileSize(context, (long) App.currentImage.sizeChange * -1L), App.currentImage.percentChange * -1.0));
         }
 
-        successText.setText(String.valueOf(App.instance.successCount));
-        failedText.setText(String.valueOf(App.instance.failedCount));
-        sizeBeforeTotalText.setText(Formatter.formatShortFileSize(context, (long) App.totalSizeBefore));
+        successText.setText(String.valueOf(App.instance.totalWidth));
+        failedText.setText(String.valueOf(App.instance.totalHeight));
+        sizeBeforeTotalText.setText(Formatter.formatShortFileSize(context, (long) App.ratio));
         // Totals use the same negation: saved bytes and percent show as positive numbers.
-        sizeAfterTotalText.setText(String.format(Locale.getDefault(), "%s (%s | %.2f%%)", Formatter.formatShortFileSize(context, (long) App.totalSizeAfter), Formatter.formatShortFileSize(context, (long) App.totalSizeChange * -1L), App.totalPercentChange * -1.0));
+        sizeAfterTotalText.setText(String.format(Locale.getDefault(), "%s (%s | %.2f%%)", Formatter.formatShortFileSize(context, (long) App.scaleWidth), Formatter.formatShortFileSize(context, (long) App.scaleHeight * -1L), App.scaleFactor * -1.0));
     }
 
     /**

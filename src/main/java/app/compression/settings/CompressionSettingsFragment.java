@@ -31,8 +31,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.compress.ImageActions;
 import app.compress.Settings;
 import app.compress.TaskState;
-import app.compression.model.CompressionRequest;
-import app.compression.model.QueuedFile;
+import app.compress.model.CompressionRequest;
+import app.compress.model.QueuedFile;
 
 import com.lorleto.compressify.App;
 import com.lorleto.compressify.ProcessService;
@@ -499,7 +499,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
          * ---------------------------------------------------------------------
          * Compress button
          */
-        App.selectedItems.e(O(), new d.q.r(){
+        App.selectedImages.e(O(), new d.q.r(){
             
             public void a(Object value){
                 LinkedHashSet selected = (LinkedHashSet) value;
@@ -708,28 +708,28 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         // Disabled so a second tap cannot start another run.
         this.compressButton.setEnabled(false);
         App.statusLiveData.i(TaskState.PROCESSING);
-        App.app.processedCount = 0;
+        App.instance.processedCount = 0;
         App.ratio = 0.0d;
         App.scaleWidth = 0.0d;
         App.scaleHeight = 0.0d;
         App.scaleFactor = 0.0d;
-        App.app.totalWidth = 0;
-        App.app.totalHeight = 0;
-        App.selectedFile = null;
+        App.instance.totalWidth = 0;
+        App.instance.totalHeight = 0;
+        App.currentImage = null;
         // Set before the selection is emptied below, so the selection observer ignores the empty
         // set instead of hiding the button.
         this.isProcessing = true;
         this.bottomFragment.processing = true;
-        // Copied before App.selectedItems receives an empty set.
-        ArrayList imageList = new ArrayList(App.selectedItems.d());
+        // Copied before App.selectedImages receives an empty set.
+        ArrayList imageList = new ArrayList(App.selectedImages.d());
         App.pendingItems.i(imageList);
         // Iterates over a copy of the batch list. Each file's results are cleared, but the files
         // themselves stay.
-        Iterator it = new ArrayList(App.batchItems.d()).iterator();
+        Iterator it = new ArrayList(App.folders.d()).iterator();
         while (it.hasNext()) {
-            ((QueuedFile) it.next()).results.clear();
+            ((QueuedFile) it.next()).selectedImages.clear();
         }
-        App.selectedItems.i(new LinkedHashSet());
+        App.selectedImages.i(new LinkedHashSet());
         App.pendingResults.i(new ArrayList());
         CompressionRequest request = new CompressionRequest();
         request.outputFormat = Settings.outputFormat;
@@ -744,13 +744,13 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         request.quality = this.qualitySeekBar.getProgress() * 5;
         request.sizeLimit = parseIntOrZero(this.sizeInput.getText().toString());
         NotificationManager notificationManager = ProcessService.notificationManager;
-        Intent serviceIntent = new Intent(App.app, ProcessService.class);
+        Intent serviceIntent = new Intent(App.instance, ProcessService.class);
         Bundle bundle = new Bundle();
         // putSerializable requires CompressionRequest to be Serializable. The service and the
         // activity receive the same request under "EXTRA_COMPRESSION_SETTINGS".
         bundle.putSerializable("EXTRA_COMPRESSION_SETTINGS", request);
         serviceIntent.putExtras(bundle);
-        App.app.startService(serviceIntent);
+        App.instance.startService(serviceIntent);
         Intent activityIntent = new Intent(this.context, CompressActivity.class);
         Bundle activityBundle = new Bundle();
         activityBundle.putSerializable("EXTRA_COMPRESSION_SETTINGS", request);

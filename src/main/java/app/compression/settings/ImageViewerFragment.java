@@ -18,7 +18,7 @@ import com.lorleto.compressify.R;
 
 import app.compress.ImageActions;
 import app.compress.adapter.ImagePagerAdapter;
-import app.compress.core.model.GalleryImage;
+import app.compress.model.GalleryImage;
 
 import d.m.b.m;
 

@@ -98,7 +98,7 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
 
         final MenuItem item = toolbar.getMenu().findItem(R.id.compression_settings);
 
-        swipeRefreshLayout.setColorSchemeColors(d.i.c.a.b(App.context, R.color.blue_900));
+        swipeRefreshLayout.setColorSchemeColors(d.i.c.a.b(App.instance, R.color.blue_900));
         swipeRefreshLayout.setOnRefreshListener(this);
 
         final FolderAdapter adapter = new FolderAdapter();
@@ -185,7 +185,7 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
                         PackageManager.PERMISSION_GRANTED) {
 
                     // Images are loaded only once permission is granted.
-                    App.context.loadImages();
+                    App.instance.startProcessing();
 
                     updateGrantButton();
 
@@ -211,6 +211,12 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
                 return;
             }
         }
+    }
+
+    @Override
+    public void a() {
+        // Pull to refresh reloads the gallery; the folders observer stops the spinner.
+        App.instance.startProcessing();
     }
 
     public void updateGrantButton() {

@@ -23,7 +23,7 @@ public class OpenSettingsListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Package URI form "package:<name>" is what the app details settings action expects.
-        intent.setData(Uri.fromParts("package", App.context.getPackageName(), null));
+        intent.setData(Uri.fromParts("package", App.instance.getPackageName(), null));
         // Started through the fragment so it must still be attached when the button is pressed.
         fragment.N0(intent);
         dialog.dismiss();

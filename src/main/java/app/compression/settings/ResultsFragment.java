@@ -88,13 +88,13 @@ public class ResultsFragment extends m {
         recyclerView.setItemAnimator(null);
         recyclerView.setNestedScrollingEnabled(false);
 
-        App.results.e(O(), new r() {
+        App.pendingResults.e(O(), new r() {
             @Override
             public void a(Object o) {
                 List folders = (List) o;
                 // Example: 4 results give "Results (4)", with the label resolved from the
                 // application context.
-                toolbar.setTitle(App.context.getString(R.string.results) + " (" + folders.size() + ")");
+                toolbar.setTitle(App.instance.getString(R.string.results) + " (" + folders.size() + ")");
                 errorText.setVisibility((folders.size() > 0)? View.GONE : View.VISIBLE);
                 // Diffs old against new before replacing the adapter list, so only changed rows
                 // update.

@@ -76,7 +76,7 @@ public class ResultsImagesFragment extends m {
 
         // Observed with the fragment as owner in Y, so updates keep flowing across view recreation
         // while the fragment lives.
-        App.results.e(this, new r() {
+        App.pendingResults.e(this, new r() {
             @Override
             public void a(Object o) {
                 List<ImageHolder> results = (List<ImageHolder>) o;
@@ -84,7 +84,7 @@ public class ResultsImagesFragment extends m {
                 ArrayList<ImageHolder> images = new ArrayList<>(results);
                 ArrayList<GalleryImage> galleryImages = new ArrayList<>();
                 for (ImageHolder result : images) {
-                    galleryImages.add(result.image);
+                    galleryImages.add(result.compressed);
                 }
                 viewModel.images.i(galleryImages);
             }

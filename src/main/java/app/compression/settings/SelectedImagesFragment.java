@@ -20,7 +20,7 @@ import com.lorleto.compressify.R;
 
 import app.compress.ImageActions;
 import app.compress.adapter.ImageAdapter;
-import app.compress.core.model.QueuedFile;
+import app.compress.model.QueuedFile;
 
 import d.m.b.m;
 
@@ -88,11 +88,11 @@ public class SelectedImagesFragment extends m {
             @Override
             public void onClick(View view) {
                 // The queued-file list may not be set yet, so it is only walked when present.
-                if (App.queuedFiles.d() != null) {
-                    for (QueuedFile queuedFile: App.queuedFiles.d()) {
+                if (App.folders.d() != null) {
+                    for (QueuedFile queuedFile: App.folders.d()) {
                         // Each queued file keeps its own selection, so clearing only the shared
                         // set would leave those marks behind.
-                        queuedFile.selection.clear();
+                        queuedFile.selectedImages.clear();
                     }
                 }
                 // The set is cleared in place and then posted back to itself, so observers run
@@ -103,7 +103,7 @@ public class SelectedImagesFragment extends m {
         });
 
         final ImageAdapter adapter = new ImageAdapter();
-        adapter.setSelectionMode(true);
+        adapter.selectionMode = true;
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);

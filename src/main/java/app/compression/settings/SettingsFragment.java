@@ -87,7 +87,7 @@ public class SettingsFragment extends f {
         preference = b("storage_location");
         if (preference != null) {
             // Shows the storage location as the summary, but only if the key exists in the XML.
-            preference.G(App.storageLocation);
+            preference.G(App.outputPath);
         }
         applicationNameVersionPreference = b("app_info");
         if (applicationNameVersionPreference != null) {
@@ -104,7 +104,7 @@ public class SettingsFragment extends f {
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
                 intent.setData(Uri.parse("mailto:"));
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                intent.putExtra(Intent.EXTRA_SUBJECT, "RE: " + App.context.getString(R.string.app_name) + " v2.1");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "RE: " + App.instance.getString(R.string.app_name) + " v2.1");
                 N0(Intent.createChooser(intent, "Send email"));
                 break;
             }
@@ -113,7 +113,7 @@ public class SettingsFragment extends f {
                 break;
             }
             case "clear_cache": {
-                e.c.a.b imageLoader = e.c.a.b.b(App.context);
+                e.c.a.b imageLoader = e.c.a.b.b(App.instance);
                 // The memory caches are emptied here on the calling thread, and the disk cache is
                 // cleared afterwards by ClearCacheTask.
                 e.c.a.s.j.a();
@@ -126,7 +126,7 @@ public class SettingsFragment extends f {
                 if (toast != null) {
                     toast.cancel();
                 }
-                toast = Toast.makeText(App.context, "Cache cleared", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(App.instance, "Cache cleared", Toast.LENGTH_SHORT);
                 toast.show();
                 break;
             }

@@ -13,7 +13,7 @@ public class StopProcessClickListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ProcessService.cancel();
+        ProcessService.cancelAll();
 
         dialog.dismiss();
     }

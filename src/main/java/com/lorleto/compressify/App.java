@@ -16,12 +16,12 @@ import app.compress.ImageActions;
 import app.compress.Settings;
 import app.compress.SettingsSaver;
 import app.compress.TaskState;
-import app.compress.core.model.GalleryImage;
-import app.compress.core.model.ImageHolder;
-import app.compress.core.model.QueuedFile;
-import app.compress.core.work.ImageCallback;
-import app.compress.core.work.ImageJob;
-import app.compress.core.work.ImageOptions;
+import app.compress.model.GalleryImage;
+import app.compress.model.ImageHolder;
+import app.compress.model.QueuedFile;
+import app.compress.task.ImageCallback;
+import app.compress.task.ImageOptions;
+import app.compress.task.TaskRunner;
 
 import e.e.b.a.e.a.b10;
 import e.e.b.a.e.a.g10;
@@ -40,7 +40,7 @@ import java.util.concurrent.Future;
 
 public class App extends Application {
 
-    public static App app;
+    public static App instance;
 
     public static SharedPreferences preferences;
     public static SharedPreferences.Editor preferencesEditor;
@@ -51,14 +51,14 @@ public class App extends Application {
     public static double scaleHeight;
     public static double scaleFactor;
 
-    public static ImageHolder selectedFile;
+    public static ImageHolder currentImage;
 
     public static String outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Compressify/";
     public static File outputDirectory = new File(outputPath);
 
-    public static q<List<QueuedFile>> batchItems = new q<>();
+    public static q<List<QueuedFile>> folders = new q<>();
     public static q<List<GalleryImage>> compressedItems = new q<>();
-    public static q<LinkedHashSet<GalleryImage>> selectedItems;
+    public static q<LinkedHashSet<GalleryImage>> selectedImages;
     public static q<List<GalleryImage>> pendingItems;
     public static q<List<ImageHolder>> pendingResults;
 
@@ -66,20 +66,20 @@ public class App extends Application {
     public MediaObserver mediaObserver;
     public static q<TaskState> statusLiveData;
 
-    public static List<GalleryImage> pendingList;
+    public static List<GalleryImage> viewerImages;
 
-    public static QueuedFile settings;
+    public static QueuedFile imageStore;
     public int processedCount, totalWidth, totalHeight;
 
     static {
         // Initial values make d() non-null for these holders; ProcessService calls size() on
         // pendingItems without a null check.
-        selectedItems = new q<>(new LinkedHashSet<GalleryImage>());
+        selectedImages = new q<>(new LinkedHashSet<GalleryImage>());
         pendingItems = new q<>(new ArrayList<GalleryImage>());
         pendingResults = new q<>(new ArrayList<ImageHolder>());
         statusLiveData = new q<>(TaskState.NONE);
-        pendingList = new ArrayList<>();
-        settings = new QueuedFile();
+        viewerImages = new ArrayList<>();
+        imageStore = new QueuedFile();
     }
 
     public class MediaObserver extends ContentObserver {
@@ -109,8 +109,8 @@ public class App extends Application {
             Future future = (Future) iterator.next();
             future.cancel(true);
         }
-        executor.futures.add(executor.executorService.submit(
-                new ImageJob(executor, new ImageCallback(), SettingsSaver.INSTANCE)));
+        executor.futures.add(executor.executor.submit(
+                new TaskRunner(executor, new ImageCallback(), SettingsSaver.INSTANCE)));
     }
 
     public App() {
@@ -122,7 +122,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        app = this;
+        instance = this;
         preferences = getSharedPreferences(getPackageName() + "_preferences", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 

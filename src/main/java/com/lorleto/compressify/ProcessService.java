@@ -12,6 +12,7 @@ import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.provider.MediaStore;
 
 import com.lorleto.compressify.activity.CompressActivity;
 
@@ -20,8 +21,8 @@ import d.i.b.i;
 import d.i.b.j;
 
 import app.compress.TaskState;
-import app.compress.core.model.CompressionRequest;
-import app.compress.core.model.GalleryImage;
+import app.compress.model.CompressionRequest;
+import app.compress.model.GalleryImage;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -73,13 +74,13 @@ public class ProcessService extends Service {
         if (intent != null) {
             compressionSettings = (CompressionRequest) intent.getSerializableExtra("EXTRA_COMPRESSION_SETTINGS");
             if (compressionSettings != null) {
-                App.app.getContentResolver().unregisterContentObserver(App.app.mediaObserver);
+                App.instance.getContentResolver().unregisterContentObserver(App.instance.mediaObserver);
 
                 PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
                 if (powerManager != null) {
                     // The partial wake lock has no timeout. It is released only in stopProcessing,
                     // so every path that ends the batch has to go through there.
-                    wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, App.app.getString(R.string.app_name) + ":wake_lock");
+                    wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, App.instance.getString(R.string.app_name) + ":wake_lock");
                     wakeLock.acquire();
                 }
 
@@ -100,7 +101,7 @@ public class ProcessService extends Service {
                     // Progress bar max is the pending count and its value is the processed count,
                     // e.g. 3 of 10.
                     int max = App.pendingItems.d().size();
-                    int progress = App.app.processedCount;
+                    int progress = App.instance.processedCount;
                     notificationBuilder.k = max;
                     notificationBuilder.l = progress;
                     notificationBuilder.m_2 = false;
@@ -109,14 +110,14 @@ public class ProcessService extends Service {
                     notificationBuilder.b.add(new h(R.drawable.ic_cancel_white_24dp, getString(R.string.cancel), cancelPendingIntent));
                     notificationBuilder.c(2, true);
                     notificationBuilder.o = "55";
-                    notificationBuilder.q.tickerText = j.b(App.app.getString(R.string.app_name));
+                    notificationBuilder.q.tickerText = j.b(App.instance.getString(R.string.app_name));
                     notificationBuilder.g = contentPendingIntent;
                     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     // From API 26, posting needs a channel, and its id must equal the "55" passed
                     // to the builder.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        CharSequence name = App.app.getString(R.string.app_name);
-                        String description = App.app.getString(R.string.app_name);
+                        CharSequence name = App.instance.getString(R.string.app_name);
+                        String description = App.instance.getString(R.string.app_name);
                         NotificationChannel mChannel = new NotificationChannel("55", name, NotificationManager.IMPORTANCE_LOW);
                         mChannel.setDescription(description);
                         notificationManager.createNotificationChannel(mChannel);
@@ -173,6 +174,9 @@ public class ProcessService extends Service {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
+        // The batch is over, so the gallery follows the media store again.
+        App.instance.getContentResolver().unregisterContentObserver(App.instance.mediaObserver);
+        App.instance.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, App.instance.mediaObserver);
         // Cleared so a later cancelAll does not stop this instance a second time.
         instance = null;
         stopService(new Intent(this, ProcessService.class));
@@ -202,7 +206,7 @@ public class ProcessService extends Service {
         String processedStr = getString(R.string.processed_lower);
         // Produces text like "3/10 " followed by the processed label.
         return String.format(Locale.getDefault(), "%s/%s " + processedStr,
-                App.app.processedCount, App.pendingItems.d().size());
+                App.instance.processedCount, App.pendingItems.d().size());
     }
 
     public final void saveImage(ByteArrayOutputStream outputStream, String filePath) throws IOException {
@@ -218,7 +222,7 @@ public class ProcessService extends Service {
         try {
             // Scan failures are ignored, so the file counts as saved even if the gallery never
             // lists it.
-            MediaScannerConnection.scanFile(App.app, new String[]{filePath}, null, null);
+            MediaScannerConnection.scanFile(App.instance, new String[]{filePath}, null, null);
         } catch (Exception e) {
         }
     }
@@ -233,9 +237,9 @@ public class ProcessService extends Service {
     public static class ContentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent activity = new Intent(App.app, CompressActivity.class);
+            Intent activity = new Intent(App.instance, CompressActivity.class);
             activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            App.app.startActivity(activity);
+            App.instance.startActivity(activity);
         }
     }
 
