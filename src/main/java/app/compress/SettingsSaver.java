@@ -3,6 +3,7 @@ package app.compress;
 import com.lorleto.compressify.App;
 
 import app.compress.model.GalleryData;
+import app.compress.model.QueuedFile;
 import app.compress.task.ImageOptions;
 
 /**
@@ -16,6 +17,13 @@ public final class SettingsSaver implements ImageOptions.Callback {
 	@Override
 	public final void onResult(Object obj) {
 		GalleryData data = (GalleryData) obj;
+		// The folder on screen becomes its copy in this load, or an empty one when it is gone.
+		QueuedFile shown = new QueuedFile();
+		shown.name = App.imageStore.name;
+		for (QueuedFile folder : data.folders)
+			if (folder.name.equals(shown.name))
+				shown = folder;
+		App.imageStore = shown;
 		App.folders.i(data.folders);
 		App.compressedItems.i(data.images);
 		App.selectedImages.i(data.selectedImages);
