@@ -50,13 +50,6 @@ public class CompressBatchTest {
         Gallery.settle();
     }
 
-    static GalleryImage img(String name) {
-        for (GalleryImage image : App.compressedItems.d())
-            if (image.name.equals(name))
-                return image;
-        return null;
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -64,7 +57,7 @@ public class CompressBatchTest {
     static Intent compress(String... names) {
         LinkedHashSet<GalleryImage> selection = new LinkedHashSet<>();
         for (String name : names)
-            selection.add(img(name));
+            selection.add(Gallery.image(name));
         App.selectedImages.j(selection);
         Robolectric.buildActivity(CompressionSettingsActivity.class).setup().get().findViewById(R.id.buttonCompress).performClick();
         idle();
@@ -95,7 +88,7 @@ public class CompressBatchTest {
 
     static ImageHolder out(ProcessService service, CompressionRequest request, String name) {
         service.compressionSettings = request;
-        new CompressTask(service, img(name)).run();
+        new CompressTask(service, Gallery.image(name)).run();
         return App.currentImage;
     }
 
@@ -165,7 +158,7 @@ public class CompressBatchTest {
         delete.performClick();
         List<Uri> uris = shadowOf(screen).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("uris");
         assertEquals(2, uris.size());
-        assertTrue(uris.contains(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, img("x.jpg").id)));
+        assertTrue(uris.contains(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Gallery.image("x.jpg").id)));
         // Before SDK 30: the confirm dialog, then DeleteImagesTask removes the originals.
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
         delete.performClick();
@@ -208,7 +201,7 @@ public class CompressBatchTest {
         Intent start = new Intent(App.instance, ProcessService.class);
         start.putExtra("EXTRA_COMPRESSION_SETTINGS", new CompressionRequest());
         ProcessService service = Robolectric.buildService(ProcessService.class, start).create().startCommand(0, 1).get();
-        App.pendingItems.j(Arrays.asList(img("a.jpg"), img("b.jpg"), img("c.jpg")));
+        App.pendingItems.j(Arrays.asList(Gallery.image("a.jpg"), Gallery.image("b.jpg"), Gallery.image("c.jpg")));
         out(service, service.compressionSettings, "a.jpg");
         Notification shown = shadowOf(ProcessService.notificationManager).getAllNotifications().get(0);
         Bundle e = shown.extras;
@@ -224,7 +217,7 @@ public class CompressBatchTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(service.wakeLock.isHeld());
         assertTrue(shadowOf(ProcessService.notificationManager).getAllNotifications().isEmpty());
-        new CompressTask(service, img("b.jpg")).run();
+        new CompressTask(service, Gallery.image("b.jpg")).run();
         assertFalse(new File(App.outputPath + "b.jpg").exists());
         assertEquals(1, App.instance.processedCount);
     }

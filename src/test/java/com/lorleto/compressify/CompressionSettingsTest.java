@@ -44,10 +44,7 @@ public class CompressionSettingsTest {
     @Before
     public void setUp() throws Exception {
         // App.onCreate has loaded the defaults from this test's empty preferences
-        Gallery.device(App.instance);
-        Gallery.twoFolders();
-        App.instance.startProcessing();
-        Gallery.settle();
+        Gallery.loadTwoFolders();
     }
 
     static void idle() {

@@ -38,10 +38,7 @@ public class FolderScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Gallery.device(App.instance);
-        Gallery.twoFolders();
-        App.instance.startProcessing();
-        Gallery.settle();
+        Gallery.loadTwoFolders();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

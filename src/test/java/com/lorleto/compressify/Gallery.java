@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.concurrent.Future;
 
 import app.compress.TaskState;
+import app.compress.model.GalleryImage;
 import d.q.q;
 import host.MediaProvider;
 
@@ -80,6 +81,26 @@ public class Gallery {
         picture("Camera", "c.jpg", 200, 200, Color.BLUE);
         picture("Screenshots", "d.png", 240, 160, Color.YELLOW);
         picture("Screenshots", "e.jpg", 160, 240, Color.CYAN);
+    }
+
+    /**
+     * A fresh device with the two folders, loaded as the app loads its gallery.
+     */
+    public static void loadTwoFolders() throws Exception {
+        device(App.instance);
+        twoFolders();
+        App.instance.startProcessing();
+        settle();
+    }
+
+    /**
+     * The loaded gallery image whose path ends with the given name.
+     */
+    public static GalleryImage image(String pathEnd) {
+        for (GalleryImage image : App.compressedItems.d())
+            if (image.path.endsWith("/" + pathEnd))
+                return image;
+        return null;
     }
 
     /**

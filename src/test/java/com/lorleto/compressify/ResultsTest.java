@@ -43,18 +43,11 @@ public class ResultsTest {
 		Gallery.settle();
 	}
 
-	static GalleryImage img(String path) {
-		for (GalleryImage i : App.compressedItems.d())
-			if (i.path.endsWith(path))
-				return i;
-		return null;
-	}
-
 	/** A result as CompressTask makes one. */
 	static ImageHolder res(String before, String after, OperationResult status) {
 		ImageHolder h = new ImageHolder();
-		h.original = img(before);
-		h.compressed = img(after);
+		h.original = Gallery.image(before);
+		h.compressed = Gallery.image(after);
 		h.id = h.original.id;
 		h.status = status;
 		h.savedBytes = h.original.size - h.compressed.size;
@@ -151,7 +144,7 @@ public class ResultsTest {
 	public void resultsImagesScreen() throws Exception {
 		App.pendingResults.j(List.of(res("Camera/a.jpg", "Out/a.jpg", SUCCESS),
 				res("Camera/b.jpg", "Out/b.jpg", SUCCESS)));
-		var out = List.of(img("Out/a.jpg"), img("Out/b.jpg"));
+		var out = List.of(Gallery.image("Out/a.jpg"), Gallery.image("Out/b.jpg"));
 		var a = open(ResultsImagesActivity.class);
 		idle();
 		assertEquals(View.GONE, a.findViewById(R.id.textViewError).getVisibility());
@@ -190,7 +183,7 @@ public class ResultsTest {
 
 	@Test
 	public void confirmedDeleteRunsDeleteImagesTask() throws Exception {
-		var gone = List.of(img("Out/a.jpg"), img("Out/b.jpg"));
+		var gone = List.of(Gallery.image("Out/a.jpg"), Gallery.image("Out/b.jpg"));
 		Toast old = ImageActions.toast = Toast.makeText(App.instance, "old", 0);
 		new DeleteConfirmListener(gone).onClick(new Dialog(App.instance), Dialog.BUTTON_POSITIVE);
 		for (var f : ImageActions.processor.futures)

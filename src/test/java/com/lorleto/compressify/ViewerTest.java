@@ -40,10 +40,7 @@ public class ViewerTest {
 
     @Before
     public void gallery() throws Exception {
-        Gallery.device(App.instance);
-        Gallery.twoFolders();
-        App.instance.startProcessing();
-        Gallery.settle();
+        Gallery.loadTwoFolders();
     }
 
     static String text(Activity a, int id) {
