@@ -5,6 +5,7 @@ package androidx.recyclerview.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -32,6 +33,17 @@ public class RecyclerView extends ScrollView {
         list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * A page fills the pager exactly; a list's items keep their own heights and scroll.
+     */
+    @Override
+    protected void measureChildWithMargins(View child, int widthSpec, int widthUsed, int heightSpec, int heightUsed) {
+        if (page >= 0)
+            child.measure(widthSpec, heightSpec);
+        else
+            super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed);
     }
 
     public void setAdapter(e_2 adapter) {
@@ -170,10 +182,10 @@ public class RecyclerView extends ScrollView {
      */
     public static class b0 {
 
-        public final android.view.View itemView;
+        public final View itemView;
         public int position = -1;
 
-        public b0(android.view.View itemView) {
+        public b0(View itemView) {
             this.itemView = itemView;
         }
 
@@ -183,7 +195,7 @@ public class RecyclerView extends ScrollView {
     }
 
     public static class ViewHolder extends b0 {
-        public ViewHolder(android.view.View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
         }
     }

@@ -22,7 +22,6 @@ public class ViewPager2 extends FrameLayout {
         super(context, attrs);
         recyclerView = new RecyclerView(context);
         recyclerView.page = 0;
-        recyclerView.setFillViewport(true);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
