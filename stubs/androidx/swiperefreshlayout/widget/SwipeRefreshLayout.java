@@ -52,10 +52,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         spinner.setVisibility(refreshing ? View.VISIBLE : View.GONE);
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     /** Tints the spinner with the first colour. */
     public void setColorSchemeColors(int... colors) {
         if (colors.length > 0) {

@@ -20,10 +20,6 @@ public class h extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(f adSize) {
         this.adSize = adSize;
     }
@@ -34,9 +30,6 @@ public class h extends FrameLayout {
 
     /** loadAd: lays out the placeholder. */
     public void a(e_2 request) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loading");
-        }
         float density = getResources().getDisplayMetrics().density;
         setLayoutParams(new FrameLayout.LayoutParams(
                 Math.round(adSize.width * density), Math.round(adSize.height * density)));
