@@ -20,6 +20,8 @@ public class MediaProvider extends ContentProvider {
     public static final String DELETE_REQUEST_ACTION = "host.DELETE_REQUEST";
 
     public SQLiteDatabase db;
+    /** Delete requests made so far; each request's PendingIntent takes its own request code. */
+    private int requests;
 
     @Override
     public boolean onCreate() {
@@ -87,7 +89,10 @@ public class MediaProvider extends ContentProvider {
         return count;
     }
 
-    /** "create_delete_request": a PendingIntent of a host.DELETE_REQUEST activity carrying the Uris. */
+    /**
+     * "create_delete_request": a PendingIntent of a host.DELETE_REQUEST activity carrying the Uris.
+     * Extras and ClipData don't tell intents apart, so each request gets a new request code.
+     */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
         if (!"create_delete_request".equals(method)) {
@@ -106,7 +111,7 @@ public class MediaProvider extends ContentProvider {
         }
         Bundle result = new Bundle();
         result.putParcelable("result",
-                PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE));
+                PendingIntent.getActivity(getContext(), ++requests, intent, PendingIntent.FLAG_IMMUTABLE));
         return result;
     }
 }

@@ -1,9 +1,11 @@
 package com.lorleto.compressify;
 
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import d.i.b.j;
 
@@ -177,6 +179,12 @@ public class CompressTask implements Runnable {
         compressed.width = width;
         compressed.height = height;
         compressed.dateModified = file.lastModified();
+        // saveImage had the media scanner add the file; its row id lets the output be deleted.
+        try (Cursor cursor = App.instance.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + " = ?", new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst())
+                compressed.id = cursor.getLong(0);
+        }
         return compressed;
     }
 

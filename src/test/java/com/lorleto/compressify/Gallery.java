@@ -32,9 +32,12 @@ public class Gallery {
     public static MediaProvider provider;
 
     /**
-     * Fresh App state, the media provider stand-in and the storage permission.
+     * Fresh App state, an empty output folder, the media provider stand-in and the storage permission.
      */
     public static void device(App app) {
+        File[] outputs = App.outputDirectory.listFiles();
+        for (int i = 0; outputs != null && i < outputs.length; i++)
+            outputs[i].delete();
         App.folders = new q<>();
         App.compressedItems = new q<>();
         App.selectedImages = new q<>(new LinkedHashSet<>());

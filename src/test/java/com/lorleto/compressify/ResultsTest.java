@@ -142,13 +142,19 @@ public class ResultsTest {
 
 	@Test
 	public void resultsImagesScreen() throws Exception {
-		App.pendingResults.j(List.of(res("Camera/a.jpg", "Out/a.jpg", SUCCESS),
-				res("Camera/b.jpg", "Out/b.jpg", SUCCESS)));
-		var out = List.of(Gallery.image("Out/a.jpg"), Gallery.image("Out/b.jpg"));
+		// A real batch: the host's media scanner gives each output its own MediaStore row.
+		var screen = Robolectric.buildActivity(CompressActivity.class,
+				CompressBatchTest.compress("Camera/a.jpg", "Camera/b.jpg")).setup().get();
+		CompressBatchTest.run();
+		var out = new ArrayList<GalleryImage>();
+		for (ImageHolder h : App.pendingResults.d())
+			out.add(h.compressed);
+		// A delete request for the originals first; the later one must name its own images.
+		screen.findViewById(R.id.buttonDeleteOriginals).performClick();
 		var a = open(ResultsImagesActivity.class);
 		idle();
 		assertEquals(View.GONE, a.findViewById(R.id.textViewError).getVisibility());
-		assertEquals("b.jpg", text(row(a, 1), R.id.textViewPath));
+		assertEquals(out.get(1).name, text(row(a, 1), R.id.textViewPath));
 		row(a, 1).performClick();
 		assertEquals(1, next(a, ViewerActivity.class).getIntExtra("EXTRA_IMAGE_POSITION", -1));
 		assertEquals(out, App.viewerImages);
@@ -170,9 +176,14 @@ public class ResultsTest {
 		var request = shadowOf(a).getLastIntentSenderRequest();
 		assertEquals(35, request.requestCode);
 		request.send();
-		assertEquals(List.of(ContentUris.withAppendedId(EXTERNAL_CONTENT_URI, out.get(0).id),
-				ContentUris.withAppendedId(EXTERNAL_CONTENT_URI, out.get(1).id)),
-				shadowOf(App.instance).getNextStartedActivity().getParcelableArrayListExtra("uris"));
+		// The request names the outputs' rows.
+		uris = shadowOf(App.instance).getNextStartedActivity().getParcelableArrayListExtra("uris");
+		assertEquals(2, uris.size());
+		for (int i = 0; i < 2; i++)
+			try (var row = Gallery.provider.query(uris.get(i), new String[]{"_data"}, null, null, null)) {
+				assertTrue(row.moveToFirst());
+				assertEquals(out.get(i).path, row.getString(0));
+			}
 	}
 
 	@Test
