@@ -3,12 +3,11 @@ package com.lorleto.compressify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
@@ -50,7 +49,7 @@ public class Gallery {
     }
 
     /**
-     * Writes a JPEG picture of one colour into DCIM/folder and adds it to the media store.
+     * Writes a JPEG picture of one colour into DCIM/folder and has the media scanner stand-in add it to the media store.
      */
     public static File picture(String folder, String name, int width, int height, int color) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder);
@@ -64,14 +63,7 @@ public class Gallery {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.SIZE, file.length());
-        values.put(MediaStore.Images.Media.WIDTH, width);
-        values.put(MediaStore.Images.Media.HEIGHT, height);
-        values.put(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
-        provider.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(provider.getContext(), new String[]{file.getPath()}, null, null);
         return file;
     }
 
