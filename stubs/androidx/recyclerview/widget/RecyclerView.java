@@ -15,6 +15,7 @@ import java.util.List;
 
 public class RecyclerView extends ScrollView {
 
+    public static final int NO_POSITION = -1;
     public final LinearLayout list;
     public final List<b0> holders = new ArrayList<>();
     public e_2 adapter;
@@ -91,6 +92,7 @@ public class RecyclerView extends ScrollView {
             list.removeView(holders.remove(holders.size() - 1).itemView);
         while (holders.size() < count) {
             b0 holder = adapter.f(list, 0);
+            holder.adapter = adapter;
             holders.add(holder);
             list.addView(holder.itemView);
         }
@@ -184,13 +186,17 @@ public class RecyclerView extends ScrollView {
 
         public final View itemView;
         public int position = -1;
+        public e_2 adapter;
 
         public b0(View itemView) {
             this.itemView = itemView;
         }
 
+        /**
+         * NO_POSITION for an item the adapter no longer holds, until the list binds again.
+         */
         public final int getAdapterPosition() {
-            return position;
+            return adapter != null && position >= adapter.a() ? NO_POSITION : position;
         }
     }
 

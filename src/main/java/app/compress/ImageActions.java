@@ -190,7 +190,7 @@ public class ImageActions {
             for (ResolveInfo packageo : targets) {
                 String packageName = packageo.activityInfo.packageName;
                 for (Uri uri : uris) {
-                    context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 

@@ -68,6 +68,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
 		@Override
 		public void onClick(View view) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			// The chosen folder is passed through App.imageStore; only its title goes in the
 			// intent.
 			App.imageStore = folders.get(getAdapterPosition());
@@ -78,6 +81,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 
 		@Override
 		public boolean onLongClick(View view) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return false;
+			}
 			// Long press toggles the whole folder: if everything is selected it is all cleared,
 			// otherwise every missing image is added.
 			QueuedFile folder = folders.get(getAdapterPosition());

@@ -113,6 +113,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 			}
 
 			int pos = getAdapterPosition();
+			if (pos == RecyclerView.NO_POSITION) {
+				return;
+			}
 			GalleryImage image = images.get(pos);
 			// The folder's selection and the global selection are kept in step, then the global
 			// set is posted again to notify observers.
@@ -128,6 +131,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
 		@Override
 		public boolean onLongClick(View view) {
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return false;
+			}
 			Intent intent = new Intent(context, ViewerActivity.class);
 			// The viewer reads a snapshot of the list, so later changes to the adapter don't move
 			// its pages.

@@ -152,6 +152,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultHold
 		@Override
 		public void onClick(View view) {
 			int pos = getAdapterPosition();
+			if (pos == RecyclerView.NO_POSITION) {
+				return;
+			}
 			ImageHolder result = results.get(pos);
 			// Both overlays open the viewer with the original at index 0 and the compressed image
 			// at index 1; the position picks which one shows first.

@@ -719,7 +719,9 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         // Set before the selection is emptied below, so the selection observer ignores the empty
         // set instead of hiding the button.
         this.isProcessing = true;
-        this.bottomFragment.processing = true;
+        if (this.bottomFragment != null) {
+            this.bottomFragment.processing = true;
+        }
         // Copied before App.selectedImages receives an empty set.
         ArrayList imageList = new ArrayList(App.selectedImages.d());
         App.pendingItems.i(imageList);

@@ -77,7 +77,8 @@ public class ProcessService extends Service {
                 App.instance.getContentResolver().unregisterContentObserver(App.instance.mediaObserver);
 
                 PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-                if (powerManager != null) {
+                // A later start while the batch runs keeps the lock it already holds.
+                if (powerManager != null && (wakeLock == null || !wakeLock.isHeld())) {
                     // The partial wake lock has no timeout. It is released only in stopProcessing,
                     // so every path that ends the batch has to go through there.
                     wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, App.instance.getString(R.string.app_name) + ":wake_lock");
@@ -193,7 +194,8 @@ public class ProcessService extends Service {
                 format = Bitmap.CompressFormat.PNG;
                 break;
             case "webp":
-                format = Bitmap.CompressFormat.WEBP_LOSSY;
+                // WEBP_LOSSY exists from API 30; before that WEBP is the lossy one.
+                format = Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
                 break;
             default:
                 format = Bitmap.CompressFormat.JPEG;
@@ -215,10 +217,10 @@ public class ProcessService extends Service {
             App.outputDirectory.mkdirs();
         }
         // Any existing file at filePath is overwritten.
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
-        bos.write(outputStream.toByteArray());
-        bos.flush();
-        bos.close();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
+            bos.write(outputStream.toByteArray());
+            bos.flush();
+        }
         try {
             // Scan failures are ignored, so the file counts as saved even if the gallery never
             // lists it.

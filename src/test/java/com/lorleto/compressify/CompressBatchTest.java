@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.*;
@@ -194,6 +195,11 @@ public class CompressBatchTest {
         request.optimizeMode = OptimizeMode.SIZE;
         request.sizeLimit = 5;
         assertTrue(out(service, request, "a.jpg").compressed.size <= 5 * 1024);
+        // Before SDK 30 only WEBP exists.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        Bitmap.CompressFormat webp = service.getCompressFormat("webp");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        assertEquals(Bitmap.CompressFormat.WEBP, webp);
     }
 
     @Test
@@ -201,6 +207,9 @@ public class CompressBatchTest {
         Intent start = new Intent(App.instance, ProcessService.class);
         start.putExtra("EXTRA_COMPRESSION_SETTINGS", new CompressionRequest());
         ProcessService service = Robolectric.buildService(ProcessService.class, start).create().startCommand(0, 1).get();
+        // A second start while the batch runs keeps one wake lock.
+        PowerManager.WakeLock first = service.wakeLock;
+        service.onStartCommand(start, 0, 2);
         App.pendingItems.j(Arrays.asList(Gallery.image("a.jpg"), Gallery.image("b.jpg"), Gallery.image("c.jpg")));
         out(service, service.compressionSettings, "a.jpg");
         Notification shown = shadowOf(ProcessService.notificationManager).getAllNotifications().get(0);
@@ -215,7 +224,7 @@ public class CompressBatchTest {
         idle();
         assertEquals(TaskState.CANCELLED, App.statusLiveData.d());
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertFalse(service.wakeLock.isHeld());
+        assertFalse(first.isHeld() || service.wakeLock.isHeld());
         assertTrue(shadowOf(ProcessService.notificationManager).getAllNotifications().isEmpty());
         new CompressTask(service, Gallery.image("b.jpg")).run();
         assertFalse(new File(App.outputPath + "b.jpg").exists());

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.*;
 
+import app.compress.adapter.ImageAdapter;
 import app.compress.model.GalleryImage;
 import app.compress.model.QueuedFile;
 
@@ -117,6 +118,13 @@ public class FolderScreenTest {
         assertEquals(ViewerActivity.class.getName(), v.getComponent().getClassName());
         assertEquals("c.jpg", App.viewerImages.get(v.getIntExtra("EXTRA_IMAGE_POSITION", -1)).name);
         assertFalse(Robolectric.buildActivity(ViewerActivity.class, v).setup().get().isFinishing());
+
+        // A tap on a removed row before the list binds again changes nothing.
+        RecyclerView list = f.findViewById(R.id.recyclerView);
+        ImageAdapter adapter = (ImageAdapter) list.getAdapter();
+        adapter.setImages(new ArrayList<>(adapter.images.subList(0, 2)));
+        list.holders.get(2).itemView.performClick();
+        assertEquals("[]", selection());
     }
 
     @Test

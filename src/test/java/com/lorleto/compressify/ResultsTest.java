@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.graphics.Color;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.format.Formatter;
@@ -184,6 +186,23 @@ public class ResultsTest {
 				assertTrue(row.moveToFirst());
 				assertEquals(out.get(i).path, row.getString(0));
 			}
+	}
+
+	@Test
+	public void shareGrantsReceiversReadOnly() {
+		ResolveInfo receiver = new ResolveInfo();
+		receiver.activityInfo = new ActivityInfo();
+		receiver.activityInfo.packageName = "org.example.receiver";
+		receiver.activityInfo.name = "Receive";
+		shadowOf(App.instance.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*"), receiver);
+		List<String> grants = new ArrayList<>();
+		ImageActions.shareImages(new ContextWrapper(App.instance) {
+			@Override
+			public void grantUriPermission(String to, Uri uri, int mode) {
+				grants.add(to + " " + mode);
+			}
+		}, List.of(Gallery.image("Out/a.jpg")));
+		assertEquals(List.of("org.example.receiver " + Intent.FLAG_GRANT_READ_URI_PERMISSION), grants);
 	}
 
 	@Test
