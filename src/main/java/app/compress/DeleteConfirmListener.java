@@ -19,7 +19,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ImageActions.compressImages(images);
+        ImageActions.deleteInBackground(images);
         dialog.dismiss();
     }
 }

@@ -79,7 +79,7 @@ public class ImageActions {
      * Queues a DeleteImagesTask on the shared executor and keeps its future so it can be tracked;
      * the result string is shown as a toast.
      */
-    public static void compressImages(List<GalleryImage> images) {
+    public static void deleteInBackground(List<GalleryImage> images) {
         processor.futures.add(processor.executor.submit(new TaskRunner(processor, new DeleteImagesTask(images), ToastPresenter.INSTANCE)));
     }
 

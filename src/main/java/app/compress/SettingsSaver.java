@@ -19,13 +19,13 @@ public final class SettingsSaver implements ImageOptions.Callback {
 		GalleryData data = (GalleryData) obj;
 		// The folder on screen becomes its copy in this load, or an empty one when it is gone.
 		QueuedFile shown = new QueuedFile();
-		shown.name = App.imageStore.name;
+		shown.name = App.currentFolder.name;
 		for (QueuedFile folder : data.folders)
 			if (folder.name.equals(shown.name))
 				shown = folder;
-		App.imageStore = shown;
+		App.currentFolder = shown;
 		App.folders.i(data.folders);
-		App.compressedItems.i(data.images);
+		App.images.i(data.images);
 		App.selectedImages.i(data.selectedImages);
 	}
 }

@@ -43,8 +43,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 	public void onBindViewHolder(FolderAdapter.FolderHolder holder, int position) {
 		QueuedFile queued = folders.get(position);
 		e.c.a.b.d(context).j(queued.thumbnailPath).v(holder.thumbnail);
-		holder.pathLabel.setText(queued.name);
-		holder.sizeLabel.setText(queued.selectedImages.size() + "/" + queued.images.size());
+		holder.nameLabel.setText(queued.name);
+		holder.countLabel.setText(queued.selectedImages.size() + "/" + queued.images.size());
 	}
 
 	@Override
@@ -55,13 +55,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 	public class FolderHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
 		public final ImageView thumbnail;
-		public final TextView pathLabel, sizeLabel;
+		public final TextView nameLabel, countLabel;
 
 		public FolderHolder(View view) {
 			super(view);
 			thumbnail = view.findViewById(R.id.imageView);
-			pathLabel = view.findViewById(R.id.textViewPath);
-			sizeLabel = view.findViewById(R.id.textViewSize);
+			nameLabel = view.findViewById(R.id.textViewPath);
+			countLabel = view.findViewById(R.id.textViewSize);
 			view.setOnClickListener(this);
 			view.setOnLongClickListener(this);
 		}
@@ -71,11 +71,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
 			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
 				return;
 			}
-			// The chosen folder is passed through App.imageStore; only its title goes in the
+			// The chosen folder is passed through App.currentFolder; only its title goes in the
 			// intent.
-			App.imageStore = folders.get(getAdapterPosition());
+			App.currentFolder = folders.get(getAdapterPosition());
 			Intent intent = new Intent(context, FolderActivity.class);
-			intent.putExtra("EXTRA_TITLE", App.imageStore.name);
+			intent.putExtra("EXTRA_TITLE", App.currentFolder.name);
 			context.startActivity(intent);
 		}
 

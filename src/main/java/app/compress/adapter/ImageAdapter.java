@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
 
-	public int selectedBackground;
+	public int defaultBackground;
 	public final List<GalleryImage> images = new ArrayList<>();
 	public Context context;
 	public boolean selectionMode = true;
@@ -41,7 +41,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 		TypedValue selectedValue = new TypedValue();
 		context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, selectedValue, true);
 		// Resource id of the theme's ripple, restored on rows that are not selected.
-		selectedBackground = selectedValue.resourceId;
+		defaultBackground = selectedValue.resourceId;
 	}
 
 	@Override
@@ -54,12 +54,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 		GalleryImage image = images.get(pos);
 
 		e.c.a.b.d(context).j(image.path).v(holder.thumbnail);
-		holder.pathLabel.setText(image.name);
+		holder.nameLabel.setText(image.name);
 
 		if (selectionMode && App.selectedImages.d().contains(image)) {
 			holder.itemView.setBackgroundColor(d.i.c.a.b(context, R.color.blue_900_transparent));
 		} else {
-			holder.itemView.setBackgroundResource(selectedBackground);
+			holder.itemView.setBackgroundResource(defaultBackground);
 		}
 	}
 
@@ -94,12 +94,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 	public class ImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
 		public final ImageView thumbnail;
-		public final TextView pathLabel;
+		public final TextView nameLabel;
 
 		public ImageHolder(View view) {
 			super(view);
 			thumbnail = view.findViewById(R.id.imageView);
-			pathLabel = view.findViewById(R.id.textViewPath);
+			nameLabel = view.findViewById(R.id.textViewPath);
 			view.setOnClickListener(this);
 			view.setOnLongClickListener(this);
 		}

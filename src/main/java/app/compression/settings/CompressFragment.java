@@ -346,11 +346,11 @@ public class CompressFragment extends m implements View.OnClickListener {
             sizeAfterText.setText(String.format(Locale.getDefault(), "%s (%s | %.2f%%)", Formatter.formatShortFileSize(context, (long) App.currentImage.compressed.size), Formatter.formatShortFileSize(context, (long) App.currentImage.sizeChange * -1L), App.currentImage.percentChange * -1.0));
         }
 
-        successText.setText(String.valueOf(App.instance.totalWidth));
-        failedText.setText(String.valueOf(App.instance.totalHeight));
-        sizeBeforeTotalText.setText(Formatter.formatShortFileSize(context, (long) App.ratio));
+        successText.setText(String.valueOf(App.instance.successCount));
+        failedText.setText(String.valueOf(App.instance.failedCount));
+        sizeBeforeTotalText.setText(Formatter.formatShortFileSize(context, (long) App.totalSizeBefore));
         // Totals use the same negation: saved bytes and percent show as positive numbers.
-        sizeAfterTotalText.setText(String.format(Locale.getDefault(), "%s (%s | %.2f%%)", Formatter.formatShortFileSize(context, (long) App.scaleWidth), Formatter.formatShortFileSize(context, (long) App.scaleHeight * -1L), App.scaleFactor * -1.0));
+        sizeAfterTotalText.setText(String.format(Locale.getDefault(), "%s (%s | %.2f%%)", Formatter.formatShortFileSize(context, (long) App.totalSizeAfter), Formatter.formatShortFileSize(context, (long) App.totalSizeChange * -1L), App.totalPercentChange * -1.0));
     }
 
     /**

@@ -126,19 +126,19 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
     }
     
     @Override
-    public void V(Context ctx){
-        super.V(ctx);
-        context = ctx;
+    public void V(Context context){
+        super.V(context);
+        this.context = context;
     }
     
     @Override
-    public void Y(Bundle s){
-        super.Y(s);
+    public void Y(Bundle savedInstanceState){
+        super.Y(savedInstanceState);
         L0(true); //setHasOptionsMenu(true)
     }
     
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle s){
+    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         int visibility;
         View rootView = inflater.inflate(R.layout.fragment_compression_settings, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
@@ -709,12 +709,12 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         this.compressButton.setEnabled(false);
         App.statusLiveData.i(TaskState.PROCESSING);
         App.instance.processedCount = 0;
-        App.ratio = 0.0d;
-        App.scaleWidth = 0.0d;
-        App.scaleHeight = 0.0d;
-        App.scaleFactor = 0.0d;
-        App.instance.totalWidth = 0;
-        App.instance.totalHeight = 0;
+        App.totalSizeBefore = 0.0d;
+        App.totalSizeAfter = 0.0d;
+        App.totalSizeChange = 0.0d;
+        App.totalPercentChange = 0.0d;
+        App.instance.successCount = 0;
+        App.instance.failedCount = 0;
         App.currentImage = null;
         // Set before the selection is emptied below, so the selection observer ignores the empty
         // set instead of hiding the button.

@@ -12,14 +12,14 @@ import java.util.List;
 public class DeleteOriginalsClickListener implements DialogInterface.OnClickListener {
     public final List files;
 
-    public DeleteOriginalsClickListener(CompressFragment removeOriginalSettingsFragment, List files) {
+    public DeleteOriginalsClickListener(CompressFragment fragment, List files) {
         this.files = files;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The list is passed on before the dialog is dismissed.
-        ImageActions.compressImages(files);
+        ImageActions.deleteInBackground(files);
 
         dialog.dismiss();
     }

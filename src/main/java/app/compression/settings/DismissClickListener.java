@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Closes the dialog and takes no other action.
  */
 public class DismissClickListener implements DialogInterface.OnClickListener {
-    public DismissClickListener(CompressFragment removeOriginalSettingsFragment) {
+    public DismissClickListener(CompressFragment fragment) {
     }
 
     @Override

@@ -40,9 +40,9 @@ public class FolderFragment extends m {
     public Context activity;
 
     @Override
-    public void V(Context n) {
-        super.V(n);
-        activity = n;
+    public void V(Context context) {
+        super.V(context);
+        activity = context;
     }
 
     @Override
@@ -110,13 +110,13 @@ public class FolderFragment extends m {
         App.folders.e(O(), new r() {
             @Override
             public void a(Object o) {
-                errorText.setVisibility((App.imageStore.images.size() > 0)? View.GONE : View.VISIBLE);
+                errorText.setVisibility((App.currentFolder.images.size() > 0)? View.GONE : View.VISIBLE);
                 // Copies the store list so the adapter does not share the live collection.
-                adapter.setImages(new ArrayList<>(App.imageStore.images));
+                adapter.setImages(new ArrayList<>(App.currentFolder.images));
 
                 if (bottomFragment != null) {
                     // Re-points the bottom panel at the current store each time folders change.
-                    bottomFragment.imageStore = App.imageStore;
+                    bottomFragment.currentFolder = App.currentFolder;
                 }
             }
         });
@@ -135,7 +135,7 @@ public class FolderFragment extends m {
 
                 // Example: title "Camera", 3 of 12 selected gives "Camera (3/12)"; counts come
                 // from the store, not from the observed set.
-                toolbar.setTitle(title + " (" + App.imageStore.selectedImages.size() + "/" + App.imageStore.images.size() + ")");
+                toolbar.setTitle(title + " (" + App.currentFolder.selectedImages.size() + "/" + App.currentFolder.images.size() + ")");
             }
         });
 

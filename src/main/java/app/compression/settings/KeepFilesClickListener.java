@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Cancel button of the delete dialog: closes it and leaves the files untouched.
  */
 public class KeepFilesClickListener implements DialogInterface.OnClickListener {
-    public KeepFilesClickListener(CompressFragment removeOriginalSettingsFragment) {
+    public KeepFilesClickListener(CompressFragment fragment) {
     }
 
     @Override

@@ -185,7 +185,7 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
                         PackageManager.PERMISSION_GRANTED) {
 
                     // Images are loaded only once permission is granted.
-                    App.instance.startProcessing();
+                    App.instance.loadImages();
 
                     updateGrantButton();
 
@@ -216,7 +216,7 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
     @Override
     public void a() {
         // Pull to refresh reloads the gallery; the folders observer stops the spinner.
-        App.instance.startProcessing();
+        App.instance.loadImages();
     }
 
     public void updateGrantButton() {

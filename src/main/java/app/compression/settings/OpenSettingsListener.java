@@ -13,8 +13,8 @@ import com.lorleto.compressify.App;
 public class OpenSettingsListener implements DialogInterface.OnClickListener {
     public final MainFragment fragment;
 
-    public OpenSettingsListener(MainFragment mainActivity) {
-        this.fragment = mainActivity;
+    public OpenSettingsListener(MainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

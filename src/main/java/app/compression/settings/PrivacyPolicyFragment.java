@@ -24,9 +24,9 @@ public class PrivacyPolicyFragment extends m {
     public TextView textView;
 
     @Override
-    public void V(Context n) {
-        super.V(n);
-        context = n;
+    public void V(Context context) {
+        super.V(context);
+        this.context = context;
     }
 
     @Override

@@ -34,9 +34,9 @@ public class ResultsFragment extends m {
     public Context context;
 
     @Override
-    public void V(Context n) {
-        super.V(n);
-        context = n;
+    public void V(Context context) {
+        super.V(context);
+        this.context = context;
     }
 
     @Override
@@ -91,16 +91,16 @@ public class ResultsFragment extends m {
         App.pendingResults.e(O(), new r() {
             @Override
             public void a(Object o) {
-                List folders = (List) o;
+                List results = (List) o;
                 // Example: 4 results give "Results (4)", with the label resolved from the
                 // application context.
-                toolbar.setTitle(App.instance.getString(R.string.results) + " (" + folders.size() + ")");
-                errorText.setVisibility((folders.size() > 0)? View.GONE : View.VISIBLE);
+                toolbar.setTitle(App.instance.getString(R.string.results) + " (" + results.size() + ")");
+                errorText.setVisibility((results.size() > 0)? View.GONE : View.VISIBLE);
                 // Diffs old against new before replacing the adapter list, so only changed rows
                 // update.
-                d.t.b.n.a(new MediaFileDiffCallback(adapter.results, folders)).a(adapter);
+                d.t.b.n.a(new MediaFileDiffCallback(adapter.results, results)).a(adapter);
                 adapter.results.clear();
-                adapter.results.addAll(folders);
+                adapter.results.addAll(results);
             }
         });
 

@@ -92,9 +92,9 @@ public class ResultsImagesFragment extends m {
     }
 
     @Override
-    public void V(Context n) {
-        super.V(n);
-        context = n;
+    public void V(Context context) {
+        super.V(context);
+        this.context = context;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.lorleto.compressify.ProcessService;
  * Confirm button of the cancel dialog: stops the running process, then closes the dialog.
  */
 public class StopProcessClickListener implements DialogInterface.OnClickListener {
-    public StopProcessClickListener(CompressFragment removeOriginalSettingsFragment) {
+    public StopProcessClickListener(CompressFragment fragment) {
     }
 
     @Override

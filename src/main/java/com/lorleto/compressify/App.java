@@ -45,11 +45,11 @@ public class App extends Application {
     public static SharedPreferences preferences;
     public static SharedPreferences.Editor preferencesEditor;
 
-    public static double ratio;
+    public static double totalSizeBefore;
 
-    public static double scaleWidth;
-    public static double scaleHeight;
-    public static double scaleFactor;
+    public static double totalSizeAfter;
+    public static double totalSizeChange;
+    public static double totalPercentChange;
 
     public static ImageHolder currentImage;
 
@@ -57,7 +57,7 @@ public class App extends Application {
     public static File outputDirectory = new File(outputPath);
 
     public static q<List<QueuedFile>> folders = new q<>();
-    public static q<List<GalleryImage>> compressedItems = new q<>();
+    public static q<List<GalleryImage>> images = new q<>();
     public static q<LinkedHashSet<GalleryImage>> selectedImages;
     public static q<List<GalleryImage>> pendingItems;
     public static q<List<ImageHolder>> pendingResults;
@@ -68,8 +68,8 @@ public class App extends Application {
 
     public static List<GalleryImage> viewerImages;
 
-    public static QueuedFile imageStore;
-    public int processedCount, totalWidth, totalHeight;
+    public static QueuedFile currentFolder;
+    public int processedCount, successCount, failedCount;
 
     static {
         // Initial values make d() non-null for these holders; ProcessService calls size() on
@@ -79,7 +79,7 @@ public class App extends Application {
         pendingResults = new q<>(new ArrayList<ImageHolder>());
         statusLiveData = new q<>(TaskState.NONE);
         viewerImages = new ArrayList<>();
-        imageStore = new QueuedFile();
+        currentFolder = new QueuedFile();
     }
 
     public class MediaObserver extends ContentObserver {
@@ -95,11 +95,11 @@ public class App extends Application {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
-            startProcessing();
+            loadImages();
         }
     }
 
-    public void startProcessing() {
+    public void loadImages() {
         // Without storage permission nothing is cancelled or queued, and the call returns
         // silently.
         if (!ImageActions.hasStoragePermission())
@@ -146,7 +146,7 @@ public class App extends Application {
         Settings.batchLimit = preferences.getInt("SHARED_PREFERENCES_COMPRESSION_SIZE", 1000);
 
         // Settings are loaded first so the job started here sees the saved values.
-        startProcessing();
+        loadImages();
 
         // With descendants set to true, changes under any child URI of the external images table
         // also trigger the observer.
@@ -181,9 +181,9 @@ public class App extends Application {
         }
     }
 
-    public static int getCompressedCount() {
+    public static int getImageCount() {
         // Returns 0 until a list has been posted.
-        return compressedItems.d() != null ? compressedItems.d().size() : 0;
+        return images.d() != null ? images.d().size() : 0;
     }
 
 }

@@ -78,16 +78,15 @@ public class CompressTask implements Runnable {
             if (App.instance.processedCount == 0)
                 results.clear();
             App.instance.processedCount++;
-            // totalWidth counts successes and totalHeight failures.
             if (holder.status == OperationResult.SUCCESS)
-                App.instance.totalWidth++;
+                App.instance.successCount++;
             else
-                App.instance.totalHeight++;
+                App.instance.failedCount++;
             // A failure's compressed image is the original, so its size after equals before.
-            App.ratio += original.size;
-            App.scaleWidth += holder.compressed.size;
-            App.scaleHeight = App.scaleWidth - App.ratio;
-            App.scaleFactor = -ImageActions.savingPercent(App.ratio, App.scaleWidth);
+            App.totalSizeBefore += original.size;
+            App.totalSizeAfter += holder.compressed.size;
+            App.totalSizeChange = App.totalSizeAfter - App.totalSizeBefore;
+            App.totalPercentChange = -ImageActions.savingPercent(App.totalSizeBefore, App.totalSizeAfter);
             App.currentImage = holder;
             results.add(holder);
             App.pendingResults.i(new ArrayList<>(results));

@@ -47,7 +47,7 @@ public class CompressBatchTest {
         try (FileOutputStream out = new FileOutputStream(Gallery.picture("Camera", "x.jpg", 9, 9, 0))) {
             out.write("no picture".getBytes());
         }
-        App.instance.startProcessing();
+        App.instance.loadImages();
         Gallery.settle();
     }
 
@@ -121,10 +121,10 @@ public class CompressBatchTest {
         assertEquals("SUCCESS FAILURE " + R.string.error_decode, a.status + " " + x.status + " " + x.errorRes);
         assertFalse(new File(App.outputPath + "x.webp").exists());
         // a's sizes and saving; the counts, totals and completion.
-        assertEquals("3 2 1 COMPLETED", r.size() + " " + App.instance.totalWidth + " " + App.instance.totalHeight + " " + App.statusLiveData.d());
+        assertEquals("3 2 1 COMPLETED", r.size() + " " + App.instance.successCount + " " + App.instance.failedCount + " " + App.statusLiveData.d());
         assertArrayEquals(new double[]{new File(a.compressed.path).length(), a.original.size - a.compressed.size,
                         ImageActions.savingPercent(a.original.size, a.compressed.size), before, after, after - before, (after - before) / before * 100},
-                new double[]{a.compressed.size, a.savedBytes, a.savedPercent, App.ratio, App.scaleWidth, App.scaleHeight, App.scaleFactor}, 1e-6);
+                new double[]{a.compressed.size, a.savedBytes, a.savedPercent, App.totalSizeBefore, App.totalSizeAfter, App.totalSizeChange, App.totalPercentChange}, 1e-6);
         assertTrue(App.pendingResults.d().contains(App.currentImage));
         // The end through stopProcessing, and the media observer again.
         assertTrue(shadowOf(service).isStoppedBySelf());
@@ -149,7 +149,7 @@ public class CompressBatchTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         run();
-        assertEquals("2/2|1|1|" + App.currentImage.compressed.name + "|" + Formatter.formatShortFileSize(screen, (long) App.ratio) + "|",
+        assertEquals("2/2|1|1|" + App.currentImage.compressed.name + "|" + Formatter.formatShortFileSize(screen, (long) App.totalSizeBefore) + "|",
                 text(screen, R.id.textViewProcessed, R.id.textViewSuccess, R.id.textViewFailed, R.id.textViewPath, R.id.textViewSizeBeforeTotal));
         assertEquals("2 Completed", bar.getProgress() + " " + toolbar.getTitle());
         assertFalse(toolbar.getMenu().findItem(R.id.cancel).isVisible());

@@ -100,7 +100,7 @@ public class CompressionSettingsTest {
     }
 
     void select() {
-        App.selectedImages.j(new LinkedHashSet<>(App.compressedItems.d()));
+        App.selectedImages.j(new LinkedHashSet<>(App.images.d()));
     }
 
     AlertDialog compress(int title) {
@@ -156,7 +156,7 @@ public class CompressionSettingsTest {
         assertEquals(CompressActivity.class, cls(screen));
         assertEquals(s(), req(screen));
         assertEquals(TaskState.PROCESSING, App.statusLiveData.d());
-        assertEquals(App.compressedItems.d(), App.pendingItems.d());
+        assertEquals(App.images.d(), App.pendingItems.d());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class Gallery {
         for (int i = 0; outputs != null && i < outputs.length; i++)
             outputs[i].delete();
         App.folders = new q<>();
-        App.compressedItems = new q<>();
+        App.images = new q<>();
         App.selectedImages = new q<>(new LinkedHashSet<>());
         App.pendingItems = new q<>(new ArrayList<>());
         App.pendingResults = new q<>(new ArrayList<>());
@@ -84,7 +84,7 @@ public class Gallery {
     public static void loadTwoFolders() throws Exception {
         device(App.instance);
         twoFolders();
-        App.instance.startProcessing();
+        App.instance.loadImages();
         settle();
     }
 
@@ -92,7 +92,7 @@ public class Gallery {
      * The loaded gallery image whose path ends with the given name.
      */
     public static GalleryImage image(String pathEnd) {
-        for (GalleryImage image : App.compressedItems.d())
+        for (GalleryImage image : App.images.d())
             if (image.path.endsWith("/" + pathEnd))
                 return image;
         return null;

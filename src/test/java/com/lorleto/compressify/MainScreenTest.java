@@ -58,7 +58,7 @@ public class MainScreenTest {
     }
 
     void open() throws Exception {
-        App.instance.startProcessing();
+        App.instance.loadImages();
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Gallery.settle();
         list = a.findViewById(R.id.recyclerView);

@@ -41,7 +41,7 @@ public class ResultsTest {
 			Gallery.picture("Camera", n, 400, 300, Color.RED);
 			Gallery.picture("Out", n, 200, 150, Color.BLUE);
 		}
-		App.instance.startProcessing();
+		App.instance.loadImages();
 		Gallery.settle();
 	}
 
@@ -225,6 +225,6 @@ public class ResultsTest {
 		for (GalleryImage i : gone)
 			assertFalse(new File(i.path).exists());
 		// reloaded by the media observer
-		assertEquals(4, App.compressedItems.d().size());
+		assertEquals(4, App.images.d().size());
 	}
 }

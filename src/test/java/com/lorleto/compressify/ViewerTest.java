@@ -55,7 +55,7 @@ public class ViewerTest {
     @Test
     public void longPressOpensTheViewerAtThatImage() throws Exception {
         var camera = App.folders.d().get(0);
-        App.imageStore = camera;
+        App.currentFolder = camera;
         var folder = Robolectric.buildActivity(FolderActivity.class, new Intent().putExtra("EXTRA_TITLE", camera.name)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) folder.findViewById(R.id.recyclerView)).holders.get(1).itemView.performLongClick();

@@ -32,7 +32,7 @@ public class BottomFragment extends m {
     /**
      * The folder shown above the bar, if any.
      */
-    public QueuedFile imageStore;
+    public QueuedFile currentFolder;
 
     @Override
     public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
