@@ -21,18 +21,18 @@ public class Settings {
     public static ResizeMode resizeMode = ResizeMode.ORIGINAL;
     public static OptimizeMode optimizeMode = OptimizeMode.QUALITY;
 
-    public static boolean preserveMetadata = true;
+    public static boolean maintainAspectRatio = true;
     /**
      * Bounds used when resizing, in pixels; defaults are 1920 x 1080.
      */
     public static int maxWidth = 1920;
     public static int maxHeight = 1080;
     /**
-     * Quality values on the 0 to 100 scale used by the image encoders.
+     * Resize percentage and encoder quality, on a 0 to 100 scale; the size limit is in KB.
      */
-    public static int jpegQuality = 75;
-    public static int webpQuality = 75;
+    public static int percentage = 75;
+    public static int quality = 75;
 
-    public static int batchLimit = 1000;
+    public static int sizeLimit = 1000;
 
 }

@@ -16,7 +16,7 @@ public class CompressionRequest implements Serializable {
     /**
      * Keep the aspect ratio when resizing to pixels.
      */
-    public boolean preserveMetadata = true;
+    public boolean maintainAspectRatio = true;
     public int maxWidth = 1920, maxHeight = 1080;
     public int percentage = 75;
     public int quality = 75;

@@ -129,7 +129,7 @@ public class CompressFragment extends m implements View.OnClickListener {
         // ordinal 1 resizes to a width and height, ordinal 2 by a percentage
         switch (settings.resizeMode.ordinal()) {
             case 1:
-                extraSettings.add(M(R.string.maintain_aspect_ratio_lower) + ": " + M(settings.preserveMetadata ? R.string.yes_lower : R.string.no_lower));
+                extraSettings.add(M(R.string.maintain_aspect_ratio_lower) + ": " + M(settings.maintainAspectRatio ? R.string.yes_lower : R.string.no_lower));
                 extraSettings.add(M(R.string.width_lower) + ": " + settings.maxWidth + " " + M(R.string.pixels_lower));
                 extraSettings.add(M(R.string.height_lower) + ": " + settings.maxHeight + " " + M(R.string.pixels_lower));
                 break;

@@ -47,10 +47,7 @@ import java.util.List;
 
 /**
  * Settings screen for a compression run. Every control writes its static Settings field and its
- * preference key on each change, so the stored values follow the widgets. Mapping to keep in mind:
- * the aspect-ratio switch drives Settings.preserveMetadata, the resolution-percentage bar drives
- * Settings.jpegQuality, the quality bar drives Settings.webpQuality and the size input drives
- * Settings.batchLimit.
+ * preference key on each change, so the stored values follow the widgets.
  */
 public class CompressionSettingsFragment extends d.m.b.m implements View.OnClickListener {
     public static final int ZERO;
@@ -270,15 +267,15 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         /*
          * Maintain Aspect Ratio
          */
-        aspectRatioSwitch.setChecked(Settings.preserveMetadata);
+        aspectRatioSwitch.setChecked(Settings.maintainAspectRatio);
         aspectRatioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
-                Settings.preserveMetadata = isChecked;
+                Settings.maintainAspectRatio = isChecked;
                 
                 App.preferencesEditor.putBoolean("SHARED_PREFERENCES_MAINTAIN_ASPECT_RATIO", isChecked).apply();
                 // The label is visible only while the switch is on.
-                aspectRatioLabel.setVisibility((Settings.preserveMetadata) ? View.VISIBLE : View.GONE);
+                aspectRatioLabel.setVisibility((Settings.maintainAspectRatio) ? View.VISIBLE : View.GONE);
             }
         });
         
@@ -328,14 +325,14 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         /*
          * Resolution percentage seekbar
          */
-        percentageSeekBar.setProgress(Settings.jpegQuality / 5);
+        percentageSeekBar.setProgress(Settings.percentage / 5);
         percentageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser){
                 // For example, progress 15 stores 75.
-                Settings.jpegQuality = progress * 5;
+                Settings.percentage = progress * 5;
                 
-                App.preferencesEditor.putInt("SHARED_PREFERENCES_RESOLUTION_PERCENTAGE", Settings.jpegQuality).apply();
+                App.preferencesEditor.putInt("SHARED_PREFERENCES_RESOLUTION_PERCENTAGE", Settings.percentage).apply();
                 CompressionSettingsFragment.this.updatePercentageLabel();
             }
             
@@ -391,7 +388,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         });
         
         // 0 and 8 are View.VISIBLE and View.GONE.
-        if (Settings.preserveMetadata) {
+        if (Settings.maintainAspectRatio) {
             visibility = 0;
         }
         else {
@@ -424,19 +421,19 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
             
             public void onTextChanged(CharSequence text, int start, int before, int count){
                 String inputString = text.toString();
-                Settings.batchLimit = CompressionSettingsFragment.this.parseIntOrZero(inputString);
+                Settings.sizeLimit = CompressionSettingsFragment.this.parseIntOrZero(inputString);
                 
-                App.preferencesEditor.putInt("SHARED_PREFERENCES_COMPRESSION_SIZE", Settings.batchLimit).apply();
+                App.preferencesEditor.putInt("SHARED_PREFERENCES_COMPRESSION_SIZE", Settings.sizeLimit).apply();
             }
         });
-        // Same 5-step scale as the percentage bar, applied to Settings.webpQuality.
-        qualitySeekBar.setProgress(Settings.webpQuality / 5);
+        // Same 5-step scale as the percentage bar, applied to Settings.quality.
+        qualitySeekBar.setProgress(Settings.quality / 5);
         qualitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
             
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser){
-                Settings.webpQuality = progress * 5;
+                Settings.quality = progress * 5;
                 
-                App.preferencesEditor.putInt("SHARED_PREFERENCES_COMPRESSION_QUALITY", Settings.webpQuality).apply();
+                App.preferencesEditor.putInt("SHARED_PREFERENCES_COMPRESSION_QUALITY", Settings.quality).apply();
                 CompressionSettingsFragment.this.updateQualityLabel();
             }
             
@@ -490,7 +487,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         });
         updateQualityLabel();
         // This runs the size watcher, which rewrites the same value.
-        sizeInput.setText(String.valueOf(Settings.batchLimit));
+        sizeInput.setText(String.valueOf(Settings.sizeLimit));
         updateCompressionModeView();
         outputPath.setText(App.outputPath);
         
@@ -552,9 +549,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
                     }
                     break;
                 case PERCENTAGE:
-                    // The percentage is checked in the field the percentage bar writes,
-                    // Settings.jpegQuality.
-                    if (Settings.jpegQuality < 1){
+                    if (Settings.percentage < 1){
                         errorList.add(this.M(R.string.error_resolution_percentage));
                     }
             }
@@ -562,12 +557,12 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
             Settings.OptimizeMode currentCompressionMode = Settings.optimizeMode;
             switch (currentCompressionMode) {
                 case QUALITY:
-                    if (Settings.webpQuality < 1){
+                    if (Settings.quality < 1){
                         errorList.add(this.M(R.string.error_compression_quality));
                     }
                     break;
                 case SIZE:
-                    if (Settings.batchLimit < 1){
+                    if (Settings.sizeLimit < 1){
                         errorList.add(this.M(R.string.error_compression_size));
                     }
             }
@@ -680,11 +675,11 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
     }
     
     public final void updatePercentageLabel() {
-        percentageLabel.setText(Settings.jpegQuality + "%");
+        percentageLabel.setText(Settings.percentage + "%");
     }
     
     public final void updateQualityLabel() {
-        qualityLabel.setText(Settings.webpQuality + "%");
+        qualityLabel.setText(Settings.quality + "%");
     }
     
     /**
@@ -739,7 +734,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         request.optimizeMode = Settings.optimizeMode;
         // The request reads the widgets, not Settings. Width, height and size are reparsed from
         // text, and percentage and quality are progress × 5, so progress 15 gives 75.
-        request.preserveMetadata = this.aspectRatioSwitch.isChecked();
+        request.maintainAspectRatio = this.aspectRatioSwitch.isChecked();
         request.maxWidth = parseIntOrZero(this.widthInput.getText().toString());
         request.maxHeight = parseIntOrZero(this.heightInput.getText().toString());
         request.percentage = this.percentageSeekBar.getProgress() * 5;

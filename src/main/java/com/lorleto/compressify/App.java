@@ -134,16 +134,16 @@ public class App extends Application {
                 "SHARED_PREFERENCES_RESOLUTION", Settings.ResizeMode.ORIGINAL.toString()));
         // Changing any of these key strings makes earlier saved values unreadable, and the default
         // is used instead.
-        Settings.preserveMetadata = preferences.getBoolean(
+        Settings.maintainAspectRatio = preferences.getBoolean(
                 "SHARED_PREFERENCES_MAINTAIN_ASPECT_RATIO", true);
         Settings.maxWidth = preferences.getInt("SHARED_PREFERENCES_RESOLUTION_PIXEL_WIDTH", 1920);
         Settings.maxHeight = preferences.getInt("SHARED_PREFERENCES_RESOLUTION_PIXEL_HEIGHT", 1080);
-        Settings.jpegQuality = preferences.getInt("SHARED_PREFERENCES_RESOLUTION_PERCENTAGE", 75);
+        Settings.percentage = preferences.getInt("SHARED_PREFERENCES_RESOLUTION_PERCENTAGE", 75);
 
         Settings.optimizeMode = Settings.OptimizeMode.valueOf(preferences.getString(
                 "SHARED_PREFERENCES_COMPRESSION", Settings.OptimizeMode.QUALITY.toString()));
-        Settings.webpQuality = preferences.getInt("SHARED_PREFERENCES_COMPRESSION_QUALITY", 75);
-        Settings.batchLimit = preferences.getInt("SHARED_PREFERENCES_COMPRESSION_SIZE", 1000);
+        Settings.quality = preferences.getInt("SHARED_PREFERENCES_COMPRESSION_QUALITY", 75);
+        Settings.sizeLimit = preferences.getInt("SHARED_PREFERENCES_COMPRESSION_SIZE", 1000);
 
         // Settings are loaded first so the job started here sees the saved values.
         loadImages();

@@ -194,9 +194,9 @@ public class CompressTask implements Runnable {
         int width = source.getWidth();
         int height = source.getHeight();
         if (settings.resizeMode == Settings.ResizeMode.PIXEL) {
-            // preserveMetadata is the keep-aspect-ratio switch: fit within the bounds, else stretch
-            // to exactly them.
-            if (settings.preserveMetadata) {
+            // With the aspect ratio kept the image fits within the bounds, else it is
+            // stretched to exactly them.
+            if (settings.maintainAspectRatio) {
                 float scale = Math.min((float) settings.maxWidth / width, (float) settings.maxHeight / height);
                 width = Math.round(width * scale);
                 height = Math.round(height * scale);

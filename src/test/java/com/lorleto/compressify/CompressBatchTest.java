@@ -181,7 +181,7 @@ public class CompressBatchTest {
         request.percentage = 50;
         got += dims(out(service, request, "a.jpg"));
         request.resizeMode = ResizeMode.PIXEL;
-        request.preserveMetadata = false;
+        request.maintainAspectRatio = false;
         request.maxWidth = 50;
         request.maxHeight = 80;
         request.outputFormat = OutputFormat.PNG;

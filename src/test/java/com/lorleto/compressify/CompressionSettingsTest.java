@@ -56,13 +56,13 @@ public class CompressionSettingsTest {
     }
 
     static String s() {
-        return l(Settings.outputFormat, Settings.resizeMode, Settings.optimizeMode, Settings.preserveMetadata,
-                Settings.maxWidth, Settings.maxHeight, Settings.jpegQuality, Settings.webpQuality, Settings.batchLimit);
+        return l(Settings.outputFormat, Settings.resizeMode, Settings.optimizeMode, Settings.maintainAspectRatio,
+                Settings.maxWidth, Settings.maxHeight, Settings.percentage, Settings.quality, Settings.sizeLimit);
     }
 
     static String req(Intent i) {
         CompressionRequest r = (CompressionRequest) i.getSerializableExtra("EXTRA_COMPRESSION_SETTINGS");
-        return l(r.outputFormat, r.resizeMode, r.optimizeMode, r.preserveMetadata,
+        return l(r.outputFormat, r.resizeMode, r.optimizeMode, r.maintainAspectRatio,
                 r.maxWidth, r.maxHeight, r.percentage, r.quality, r.sizeLimit);
     }
 
@@ -71,8 +71,8 @@ public class CompressionSettingsTest {
         Settings.outputFormat = null;
         Settings.resizeMode = null;
         Settings.optimizeMode = null;
-        Settings.preserveMetadata ^= true;
-        Settings.maxWidth = Settings.maxHeight = Settings.jpegQuality = Settings.webpQuality = Settings.batchLimit = -1;
+        Settings.maintainAspectRatio ^= true;
+        Settings.maxWidth = Settings.maxHeight = Settings.percentage = Settings.quality = Settings.sizeLimit = -1;
         App.instance.onCreate();
         return s();
     }
