@@ -582,11 +582,11 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
                 cAlert.f = message;
                 
                 String closeButton = M(R.string.close);
-                DialogInterface.OnClickListener listener1 = new DismissDialogListener3(this);
+                DialogInterface.OnClickListener listener1 = new InvalidSettingsCloseListener(this);
                 newAlert.b(closeButton, listener1);
                 
                 String okButton = M(R.string.okay);
-                DialogInterface.OnClickListener listener2 = new DismissDialogListener22(this);
+                DialogInterface.OnClickListener listener2 = new InvalidSettingsOkayListener(this);
                 newAlert.c(okButton, listener2);
                 
                 newAlert.d();
@@ -608,7 +608,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
                     newAlert.a.f = message;
                     
                     String buttonNo = M(R.string.no);
-                    DialogInterface.OnClickListener listenerNo = new DismissDialogListener2(this);
+                    DialogInterface.OnClickListener listenerNo = new KeepProcessListener(this);
                     newAlert.b(buttonNo, listenerNo);
                     
                     String buttonYes = M(R.string.yes);

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismiss-only button handler; the constructor ignores the fragment, so nothing outlives the
  * dialog.
  */
-public class DismissDialogListener22 implements DialogInterface.OnClickListener {
+public class InvalidSettingsOkayListener implements DialogInterface.OnClickListener {
 
-    public DismissDialogListener22(CompressionSettingsFragment fragment) {
+    public InvalidSettingsOkayListener(CompressionSettingsFragment fragment) {
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dismiss-only button handler; the fragment argument is dropped and never referenced.
  */
-public class DismissDialogListener3 implements DialogInterface.OnClickListener {
-    public DismissDialogListener3(CompressionSettingsFragment fragment) {
+public class InvalidSettingsCloseListener implements DialogInterface.OnClickListener {
+    public InvalidSettingsCloseListener(CompressionSettingsFragment fragment) {
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismiss-only button handler; the fragment passed in is not kept, so the listener holds no
  * reference to it.
  */
-public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public class KeepProcessListener implements DialogInterface.OnClickListener {
 
-    public DismissDialogListener2(CompressionSettingsFragment fragment) {
+    public KeepProcessListener(CompressionSettingsFragment fragment) {
     }
 
     @Override
