@@ -1,6 +1,5 @@
 // Stand-in for androidx.recyclerview's RecyclerView: a vertical scrolling list with one view holder
-// per item, bound again after each change the adapter reports. The shrunk names (e_2 adapter, b0
-// holder, f observable) and the plain ones (Adapter, ViewHolder) are the same classes.
+// per item, bound again after each change the adapter reports.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -17,8 +16,8 @@ public class RecyclerView extends ScrollView {
 
     public static final int NO_POSITION = -1;
     public final LinearLayout list;
-    public final List<b0> holders = new ArrayList<>();
-    public e_2 adapter;
+    public final List<ViewHolder> holders = new ArrayList<>();
+    public Adapter adapter;
     /**
      * The one position shown when the list is a pager's page (ViewPager2); -1 shows every item.
      */
@@ -47,14 +46,14 @@ public class RecyclerView extends ScrollView {
             super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed);
     }
 
-    public void setAdapter(e_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
-        adapter.a_4.observers.add(this);
-        adapter.d(this);
+        adapter.observers.add(this);
+        adapter.onAttachedToRecyclerView(this);
         update();
     }
 
-    public e_2 getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
@@ -85,64 +84,31 @@ public class RecyclerView extends ScrollView {
 
     public void update() {
         updatePending = false;
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getItemCount();
         if (page >= 0)
             count = Math.min(count, 1);
         while (holders.size() > count)
             list.removeView(holders.remove(holders.size() - 1).itemView);
         while (holders.size() < count) {
-            b0 holder = adapter.f(list, 0);
+            ViewHolder holder = adapter.onCreateViewHolder(list, 0);
             holder.adapter = adapter;
             holders.add(holder);
             list.addView(holder.itemView);
         }
         for (int i = 0; i < count; i++) {
-            b0 holder = holders.get(i);
+            ViewHolder holder = holders.get(i);
             holder.position = page >= 0 ? page : i;
-            adapter.e(holder, holder.position);
+            adapter.onBindViewHolder(holder, holder.position);
         }
     }
 
-    /**
-     * Adapter.
-     */
-    public abstract static class e_2 {
+    public abstract static class Adapter<VH extends ViewHolder> {
 
-        public final f a_4 = new f();
+        /**
+         * The lists this adapter is set on.
+         */
+        public final List<RecyclerView> observers = new ArrayList<>();
         public boolean hasStableIds;
-
-        /**
-         * getItemCount.
-         */
-        public abstract int a();
-
-        /**
-         * onAttachedToRecyclerView.
-         */
-        public void d(RecyclerView recyclerView) {
-        }
-
-        /**
-         * onBindViewHolder.
-         */
-        public abstract void e(b0 holder, int position);
-
-        /**
-         * onCreateViewHolder.
-         */
-        public abstract b0 f(ViewGroup parent, int viewType);
-
-        /**
-         * setHasStableIds.
-         */
-        public void g(boolean hasStableIds) {
-            if (a_4.a())
-                throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-            this.hasStableIds = hasStableIds;
-        }
-    }
-
-    public abstract static class Adapter<VH extends ViewHolder> extends e_2 {
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -157,38 +123,29 @@ public class RecyclerView extends ScrollView {
             return -1;
         }
 
-        @Override
-        public final int a() {
-            return getItemCount();
+        public final boolean hasObservers() {
+            return !observers.isEmpty();
         }
 
-        @Override
-        public final void d(RecyclerView recyclerView) {
-            onAttachedToRecyclerView(recyclerView);
+        public void setHasStableIds(boolean hasStableIds) {
+            if (hasObservers())
+                throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
+            this.hasStableIds = hasStableIds;
         }
 
-        @Override
-        @SuppressWarnings("unchecked")
-        public final void e(b0 holder, int position) {
-            onBindViewHolder((VH) holder, position);
-        }
-
-        @Override
-        public final b0 f(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
+        public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            for (RecyclerView recyclerView : observers)
+                recyclerView.onChanged();
         }
     }
 
-    /**
-     * ViewHolder.
-     */
-    public static class b0 {
+    public static class ViewHolder {
 
         public final View itemView;
         public int position = -1;
-        public e_2 adapter;
+        public Adapter adapter;
 
-        public b0(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
@@ -196,36 +153,7 @@ public class RecyclerView extends ScrollView {
          * NO_POSITION for an item the adapter no longer holds, until the list binds again.
          */
         public final int getAdapterPosition() {
-            return adapter != null && position >= adapter.a() ? NO_POSITION : position;
-        }
-    }
-
-    public static class ViewHolder extends b0 {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /**
-     * The adapter's observers: the lists it is set on.
-     */
-    public static class f {
-
-        public final List<RecyclerView> observers = new ArrayList<>();
-
-        /**
-         * hasObservers.
-         */
-        public boolean a() {
-            return !observers.isEmpty();
-        }
-
-        /**
-         * notifyItemRangeChanged.
-         */
-        public void d(int positionStart, int itemCount, Object payload) {
-            for (RecyclerView recyclerView : observers)
-                recyclerView.onChanged();
+            return adapter != null && position >= adapter.getItemCount() ? NO_POSITION : position;
         }
     }
 }

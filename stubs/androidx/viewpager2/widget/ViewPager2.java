@@ -14,8 +14,7 @@ import java.util.List;
 public class ViewPager2 extends FrameLayout {
 
     public final RecyclerView recyclerView;
-    public final CompositeCallback e = new CompositeCallback();
-    public final ScrollEventAdapter p = new ScrollEventAdapter();
+    public final List<OnPageChangeCallback> callbacks = new ArrayList<>();
     public boolean userInputEnabled = true;
 
     public ViewPager2(Context context, AttributeSet attrs) {
@@ -25,11 +24,11 @@ public class ViewPager2 extends FrameLayout {
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setAdapter(RecyclerView.e_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 
-    public RecyclerView.e_2 getAdapter() {
+    public RecyclerView.Adapter getAdapter() {
         return recyclerView.getAdapter();
     }
 
@@ -41,21 +40,25 @@ public class ViewPager2 extends FrameLayout {
         return recyclerView.page;
     }
 
+    public void registerOnPageChangeCallback(OnPageChangeCallback callback) {
+        callbacks.add(callback);
+    }
+
     public void setCurrentItem(int item) {
-        c(item, true);
+        setCurrentItem(item, true);
     }
 
     /**
-     * setCurrentItemInternal: moves to the item, kept within the adapter's range.
+     * Moves to the item, kept within the adapter's range.
      */
-    public void c(int item, boolean smoothScroll) {
-        int count = getAdapter() == null ? 0 : getAdapter().a();
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        int count = getAdapter() == null ? 0 : getAdapter().getItemCount();
         item = Math.max(0, Math.min(item, count - 1));
         if (item == recyclerView.page)
             return;
         recyclerView.page = item;
         recyclerView.update();
-        for (OnPageChangeCallback callback : e.a) {
+        for (OnPageChangeCallback callback : callbacks) {
             callback.onPageScrolled(item, 0f, 0);
             callback.onPageSelected(item);
         }
@@ -67,20 +70,5 @@ public class ViewPager2 extends FrameLayout {
 
         public void onPageSelected(int position) {
         }
-    }
-
-    public static class CompositeCallback {
-        public final List<OnPageChangeCallback> a = new ArrayList<>();
-    }
-
-    public static class ScrollEventAdapter {
-        public final FakeDrag a = new FakeDrag();
-    }
-
-    /**
-     * A fake drag, never started here: m is true while one runs.
-     */
-    public static class FakeDrag {
-        public boolean m;
     }
 }

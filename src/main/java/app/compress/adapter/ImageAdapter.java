@@ -15,7 +15,7 @@ import com.lorleto.compressify.App;
 import com.lorleto.compressify.R;
 import com.lorleto.compressify.activity.ViewerActivity;
 
-import d.t.b.n;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.diff.ImageInfoDiffCallback;
 
@@ -86,7 +86,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 	 * change.
 	 */
 	public void setImages(List<GalleryImage> newImages) {
-		n.a(new ImageInfoDiffCallback(images, newImages)).a(this);
+		DiffUtil.calculateDiff(new ImageInfoDiffCallback(images, newImages)).dispatchUpdatesTo(this);
 		images.clear();
 		images.addAll(newImages);
 	}

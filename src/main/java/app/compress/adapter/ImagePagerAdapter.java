@@ -23,7 +23,7 @@ import java.util.Locale;
  * Pages through gallery images one item per page, showing the picture with its file size,
  * dimensions, modified date and path.
  */
-public class ImagePagerAdapter extends RecyclerView.e_2 {
+public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Holder> {
 
     public List<GalleryImage> images;
     public Context context;
@@ -37,22 +37,21 @@ public class ImagePagerAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void d(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // The context comes from the RecyclerView this adapter is attached to and stays null until
         // then, so creating or binding a holder before attachment would fail.
         this.context = recyclerView.getContext();
     }
 
     @Override
-    public RecyclerView.b0 f(ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_holder_view_pager, parent, false);
 
         return new Holder(view);
     }
 
     @Override
-    public void e(RecyclerView.b0 holder, int position) {
-        Holder mediaHolder = (Holder) holder;
+    public void onBindViewHolder(Holder mediaHolder, int position) {
         GalleryImage image = images.get(position);
 
         // The image is loaded from its file path into the zoomable image view of this holder.
@@ -71,11 +70,11 @@ public class ImagePagerAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return images.size();
     }
 
-    public static class Holder extends RecyclerView.b0 {
+    public static class Holder extends RecyclerView.ViewHolder {
         public final TextView dimensionsText;
         public final TextView modifiedText;
         public final TextView pathText;
@@ -84,7 +83,7 @@ public class ImagePagerAdapter extends RecyclerView.e_2 {
 
         public Holder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(com.applovin.mediation.R.id.imageView);
+            image = itemView.findViewById(R.id.imageView);
             sizeText = itemView.findViewById(R.id.textViewSize);
             dimensionsText = itemView.findViewById(R.id.textViewDimensions);
             modifiedText = itemView.findViewById(R.id.textViewModified);

@@ -22,7 +22,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorleto.compressify.App;
 import com.lorleto.compressify.R;
@@ -96,8 +95,8 @@ public class CompressFragment extends m implements View.OnClickListener {
                 ((Activity) context).onBackPressed();
             }
         });
-        toolbar.n(R.menu.menu_compress);
-        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+        toolbar.inflateMenu(R.menu.menu_compress);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.cancel) {
@@ -189,13 +188,6 @@ public class CompressFragment extends m implements View.OnClickListener {
 
         deleteOriginalsButton.setId(R.id.buttonDeleteOriginals);
         deleteOriginalsButton.setOnClickListener(this);
-
-        // stable ids may only change while no observers are registered
-        RecyclerView.f observable = new RecyclerView.f();
-        new ArrayList<>();
-        if (observable.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
 
         // Fills every progress field once so the screen is current before any progress broadcast
         // arrives.

@@ -78,8 +78,8 @@ public class FolderFragment extends m {
             }
         });
 
-        toolbar.n(R.menu.menu_main);
-        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+        toolbar.inflateMenu(R.menu.menu_main);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -97,7 +97,7 @@ public class FolderFragment extends m {
         final MenuItem item = toolbar.getMenu().findItem(R.id.compression_settings);
 
         final ImageAdapter adapter = new ImageAdapter();
-        adapter.g(true);
+        adapter.setHasStableIds(true);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -128,10 +128,10 @@ public class FolderFragment extends m {
                 // The settings action only appears while at least one image is selected.
                 item.setVisible((images.size() > 0)? true : false);
                 // refresh every row
-                int count = adapter.a();
+                int count = adapter.getItemCount();
                 // Notifies every row as changed, since selection can affect any row; a count of 0
                 // is a no-op.
-                adapter.a_4.d(0, count, null);
+                adapter.notifyItemRangeChanged(0, count, null);
 
                 // Example: title "Camera", 3 of 12 selected gives "Camera (3/12)"; counts come
                 // from the store, not from the observed set.

@@ -65,7 +65,7 @@ public class ImageViewerFragment extends m implements View.OnClickListener {
                 ((Activity) context).finish();
             }
         });
-        toolbar.n(R.menu.menu_share_delete);
+        toolbar.inflateMenu(R.menu.menu_share_delete);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -95,17 +95,13 @@ public class ImageViewerFragment extends m implements View.OnClickListener {
         // Swiping is disabled, so the page changes only through the back and forward buttons.
         viewPager.setUserInputEnabled(false);
         viewPager.setAdapter(adapter);
-        viewPager.e.a.add(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
-        // Jump to the requested image without animation
-        if (viewPager.p.a.m) {
-            throw new IllegalStateException("Cannot change current item when ViewPager2 is fake dragging");
-        }
         // Passing false makes the jump to the starting image without a smooth scroll.
-        viewPager.c(imagePosition, false);
+        viewPager.setCurrentItem(imagePosition, false);
 
         backButton = view.findViewById(R.id.imageViewBack);
         backButton.setId(R.id.imageViewBack);
@@ -154,7 +150,7 @@ public class ImageViewerFragment extends m implements View.OnClickListener {
             backButton.setVisibility(View.VISIBLE);
         }
         // For example, with 5 images the last index is 4.
-        if (viewPager.getCurrentItem() == viewPager.getAdapter().a() - 1) {
+        if (viewPager.getCurrentItem() == viewPager.getAdapter().getItemCount() - 1) {
             forwardButton.setVisibility(View.INVISIBLE);
         } else {
             forwardButton.setVisibility(View.VISIBLE);

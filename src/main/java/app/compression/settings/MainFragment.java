@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -71,9 +72,9 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
         final TextView errorText = root.findViewById(R.id.textViewError);
         swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
 
-        toolbar.n(R.menu.menu_main);
+        toolbar.inflateMenu(R.menu.menu_main);
 
-        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -125,7 +126,7 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
 
                 // The diff is computed against the old list before it is replaced; clearing first
                 // would make the diff see an empty old list.
-                d.t.b.n.a(new ResultItemDiffCallback(adapter.folders, folders)).a(adapter);
+                DiffUtil.calculateDiff(new ResultItemDiffCallback(adapter.folders, folders)).dispatchUpdatesTo(adapter);
                 adapter.folders.clear();
                 adapter.folders.addAll(folders);
                 errorText.setVisibility((folders.size() > 0)? View.GONE : View.VISIBLE);
@@ -138,8 +139,8 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
                 LinkedHashSet images = (LinkedHashSet) o;
                 item.setVisible((images.size() > 0)? true : false);
                 // refresh every row
-                int count = adapter.a();
-                adapter.a_4.d(0, count, null);
+                int count = adapter.getItemCount();
+                adapter.notifyItemRangeChanged(0, count, null);
             }
         });
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,8 +64,8 @@ public class ResultsFragment extends m {
             }
         });
 
-        toolbar.n(R.menu.menu_results);
-        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+        toolbar.inflateMenu(R.menu.menu_results);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -80,7 +81,7 @@ public class ResultsFragment extends m {
         });
 
         final ResultAdapter adapter = new ResultAdapter();
-        adapter.g(true);
+        adapter.setHasStableIds(true);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -98,7 +99,7 @@ public class ResultsFragment extends m {
                 errorText.setVisibility((results.size() > 0)? View.GONE : View.VISIBLE);
                 // Diffs old against new before replacing the adapter list, so only changed rows
                 // update.
-                d.t.b.n.a(new MediaFileDiffCallback(adapter.results, results)).a(adapter);
+                DiffUtil.calculateDiff(new MediaFileDiffCallback(adapter.results, results)).dispatchUpdatesTo(adapter);
                 adapter.results.clear();
                 adapter.results.addAll(results);
             }

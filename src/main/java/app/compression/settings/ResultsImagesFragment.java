@@ -114,8 +114,8 @@ public class ResultsImagesFragment extends m {
             }
         });
 
-        toolbar.n(R.menu.menu_share_delete);
-        toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+        toolbar.inflateMenu(R.menu.menu_share_delete);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -135,7 +135,7 @@ public class ResultsImagesFragment extends m {
 
         final ImageAdapter adapter = new ImageAdapter();
 
-        adapter.g(true);
+        adapter.setHasStableIds(true);
         // Selection is off, so rows here are view-only.
         adapter.selectionMode = false;
 

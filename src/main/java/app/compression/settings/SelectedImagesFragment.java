@@ -63,7 +63,7 @@ public class SelectedImagesFragment extends m {
                 ((Activity) context).finish();
             }
         });
-        toolbar.n(R.menu.menu_share_delete);
+        toolbar.inflateMenu(R.menu.menu_share_delete);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

@@ -49,7 +49,7 @@ public class FolderScreenTest {
     }
 
     static View row(Activity a, String name) {
-        for (RecyclerView.b0 h : ((RecyclerView) a.findViewById(R.id.recyclerView)).holders)
+        for (RecyclerView.ViewHolder h : ((RecyclerView) a.findViewById(R.id.recyclerView)).holders)
             if (name.equals(text(h.itemView, R.id.textViewPath)))
                 return h.itemView;
         return null;

@@ -75,7 +75,7 @@ public class MainScreenTest {
     /** Rows "name selected/total, ", shown texts (empty, grant, bar), menu item. */
     String screen() {
         String s = "";
-        for (RecyclerView.b0 row : list.holders)
+        for (RecyclerView.ViewHolder row : list.holders)
             s += text(row.itemView, R.id.textViewPath) + " " + text(row.itemView, R.id.textViewSize) + ", ";
         for (int id : new int[] {R.id.textViewError, R.id.buttonGrantPermission, R.id.textViewSelected})
             if (a.findViewById(id).isShown())
@@ -110,7 +110,7 @@ public class MainScreenTest {
         e.c.a.b.b(a).executor.submit(() -> { }).get();
         idle();
         assertEquals("Camera 0/3, Screenshots 0/2, ", screen());
-        for (RecyclerView.b0 row : list.holders)
+        for (RecyclerView.ViewHolder row : list.holders)
             assertTrue(((ImageView) row.itemView.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
         Gallery.provider.delete(EXTERNAL_CONTENT_URI, null, null);
         Gallery.settle();

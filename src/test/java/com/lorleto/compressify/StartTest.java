@@ -45,7 +45,7 @@ public class StartTest {
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         StringBuilder screen = new StringBuilder("Main screen:\n");
-        for (RecyclerView.b0 row : list.holders) {
+        for (RecyclerView.ViewHolder row : list.holders) {
             screen.append("  ").append(((TextView) row.itemView.findViewById(R.id.textViewPath)).getText())
                     .append("  ").append(((TextView) row.itemView.findViewById(R.id.textViewSize)).getText()).append('\n');
         }
