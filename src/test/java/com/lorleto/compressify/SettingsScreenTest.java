@@ -175,19 +175,19 @@ public class SettingsScreenTest {
         Remote remote = new Remote();
         ICustomTabsService service = new ICustomTabsService.Stub.Proxy(remote);
         remote.answer = 5;
-        assertTrue(service.h3(7L));
+        assertTrue(service.warmup(7L));
         assertEquals(2, remote.code);
         assertEquals(7L, remote.flags);
 
         c.a.a.a.a_2 callback = new c.a.a.a.a_2() {};
         remote.answer = 0;
-        assertFalse(service.Y0(callback));
+        assertFalse(service.newSession(callback));
         assertEquals(3, remote.code);
         assertSame(callback, remote.callback);
 
         remote.answer = -1;
         try {
-            service.h3(1L);
+            service.warmup(1L);
             fail();
         } catch (SecurityException e) {
             assertEquals("denied", e.getMessage());
