@@ -12,7 +12,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -33,7 +32,6 @@ import app.compress.task.TaskRunner;
 import e.e.b.a.a.e_2;
 import e.e.b.a.a.f;
 import e.e.b.a.a.h;
-import e.e.b.a.e.a.ta0;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,52 +106,50 @@ public class ImageActions {
 
         // Get the anchored adaptive ad size and set it on the ad view.
 
-        f adSize = f.i;
         Context context = parent.getContext();
-        Handler handler = ta0.b;
         Resources resources;
         DisplayMetrics metrics;
         Configuration configuration;
-        int adWidth1;
+        int screenHeight;
         if (context != null
                 && (resources = (context.getApplicationContext() != null ? context.getApplicationContext() : context).getResources()) != null
                 && (metrics = resources.getDisplayMetrics()) != null
                 && (configuration = resources.getConfiguration()) != null) {
             // Screen height in dp for the current orientation
-            adWidth1 = Math.round(metrics.heightPixels / metrics.density);
+            screenHeight = Math.round(metrics.heightPixels / metrics.density);
         } else {
-            adWidth1 = -1;
+            screenHeight = -1;
         }
 
         // With no display metrics available the fallback size f.q is used.
-        f adSize1;
-        if (adWidth1 == -1) {
-            adSize1 = f.q;
+        f adSize;
+        if (screenHeight == -1) {
+            adSize = f.q;
         } else {
             // Height cap is 15% of the screen height, but never more than 90 dp; for example a 640
             // dp screen gives min(90, 96) = 90.
-            int maxHeight = Math.min(90, Math.round(adWidth1 * 0.15f));
-            int newAdWidth;
+            int maxHeight = Math.min(90, Math.round(screenHeight * 0.15f));
+            int adHeight;
             // Width bands scale standard banner ratios: 728x90, 468x60 and 320x50; for example 360
             // dp wide gives round(360 / 320 * 50) = 56.
             if (adWidth > 655) {
-                newAdWidth = Math.round((adWidth / 728f) * 90);
+                adHeight = Math.round((adWidth / 728f) * 90);
             } else if (adWidth > 632) {
-                newAdWidth = 81;
+                adHeight = 81;
             } else if (adWidth > 526) {
-                newAdWidth = Math.round((adWidth / 468f) * 60);
+                adHeight = Math.round((adWidth / 468f) * 60);
             } else if (adWidth > 432) {
-                newAdWidth = 68;
+                adHeight = 68;
             } else {
-                newAdWidth = Math.round((adWidth / 320f) * 50);
+                adHeight = Math.round((adWidth / 320f) * 50);
             }
             // The result is clamped to the cap and then raised to at least 50 dp, so 50 wins even
             // when the cap is lower.
-            int height = Math.max(Math.min(newAdWidth, maxHeight), 50);
-            adSize1 = new f(adWidth, height);
+            int height = Math.max(Math.min(adHeight, maxHeight), 50);
+            adSize = new f(adWidth, height);
         }
-        adSize1.d = true;
-        adView.setAdSize(adSize1);
+        adSize.d = true;
+        adView.setAdSize(adSize);
 
         // Create an ad request and load the ad.
 

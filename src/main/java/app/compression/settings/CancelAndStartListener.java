@@ -20,8 +20,6 @@ public class CancelAndStartListener implements DialogInterface.OnClickListener {
         // Tüm işlemleri iptal et
         ProcessService.cancelAll();
 
-        int zero = CompressionSettingsFragment.ZERO;
-
         // Yeni işlemi başlat
         fragment.startCompression();
 

@@ -1,9 +1,7 @@
 package app.compression.settings;
 
 import android.app.Activity;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -24,7 +22,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
@@ -50,7 +47,6 @@ import java.util.List;
  * preference key on each change, so the stored values follow the widgets.
  */
 public class CompressionSettingsFragment extends d.m.b.m implements View.OnClickListener {
-    public static final int ZERO;
     public Button compressButton;
     public SwitchCompat aspectRatioSwitch;
     public EditText widthInput, heightInput, sizeInput;
@@ -64,9 +60,6 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
     public boolean isProcessing;
     public final String lineSeparator = System.getProperty("line.separator");
 
-    static {
-        ZERO = 0;
-    }
     
     /**
      * Spinner entry. ArrayAdapter renders each entry through toString.
@@ -136,7 +129,6 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
     
     @Override
     public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        int visibility;
         View rootView = inflater.inflate(R.layout.fragment_compression_settings, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         TextView outputPath = rootView.findViewById(R.id.textViewOutput);
@@ -184,20 +176,10 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
                     CompressionSettingsFragment cmpFragment = CompressionSettingsFragment.this;
                     d.b.c.i.a newAlert = new d.b.c.i.a(cmpFragment.context);
                     
-                    AlertController.AlertParams cAlert = newAlert.a;
-                    String msg = cmpFragment.M(R.string.reset_compression_settings);
-                    cAlert.d = msg;
-                    
-                    String msgConf = cmpFragment.M(R.string.reset_compression_settings_confirm);
-                    cAlert.f = msgConf;
-                    
-                    String btn1Text = cmpFragment.M(R.string.cancel);
-                    DialogInterface.OnClickListener listener1 = new DismissDialogListener(cmpFragment);
-                    newAlert.b(btn1Text, listener1);
-                    
-                    String btn2Text = cmpFragment.M(R.string.reset);
-                    DialogInterface.OnClickListener listener2 = new ResetSettingsListener(cmpFragment);
-                    newAlert.c(btn2Text, listener2);
+                    newAlert.a.d = cmpFragment.M(R.string.reset_compression_settings);
+                    newAlert.a.f = cmpFragment.M(R.string.reset_compression_settings_confirm);
+                    newAlert.b(cmpFragment.M(R.string.cancel), new DismissDialogListener(cmpFragment));
+                    newAlert.c(cmpFragment.M(R.string.reset), new ResetSettingsListener(cmpFragment));
                     newAlert.d();
                 }
                 return false;
@@ -212,11 +194,10 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         // the checks there.
         swapButton.setOnClickListener(this);
         
-        BottomFragment btmFrag = bottomFragment;
-        if (btmFrag != null) {
+        if (bottomFragment != null) {
             // This runs only when the bottom fragment is present. INVISIBLE keeps the layout's
             // space, unlike GONE.
-            btmFrag.bottomLayout.setVisibility(View.INVISIBLE);
+            bottomFragment.bottomLayout.setVisibility(View.INVISIBLE);
         }
         compressButton.setId(R.id.buttonCompress);
         compressButton.setOnClickListener(this);
@@ -236,7 +217,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         // Settings.outputFormat, the first entry (ORIGINAL) stays selected.
         int selectedIndex = 0;
         for (int i=0; i < formatList.size(); i++) {
-            if (((CompressionSettingsFragment.ImageFormatItem) formatList.get(i)).imageFormat.equals(Settings.outputFormat)) {
+            if (formatList.get(i).imageFormat.equals(Settings.outputFormat)) {
                 selectedIndex = i;
             }
         }
@@ -358,7 +339,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         // Same rule as the format list: the last match wins, otherwise ORIGINAL.
         int idx = 0;
         for (int i=0; i < resolutionModeList.size(); i++){
-            ResolutionModeItem item = (ResolutionModeItem) resolutionModeList.get(i);
+            ResolutionModeItem item = resolutionModeList.get(i);
             if (item.resolutionMode.equals(Settings.resizeMode)) {
                 idx = i;
             }
@@ -376,7 +357,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         resolutionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             
             public void onItemSelected(AdapterView parent, View view, int position, long id){
-                Settings.resizeMode = ((CompressionSettingsFragment.ResolutionModeItem) resolutionModeList.get(position)).resolutionMode;
+                Settings.resizeMode = resolutionModeList.get(position).resolutionMode;
                 
                 App.preferencesEditor.putString("SHARED_PREFERENCES_RESOLUTION", Settings.resizeMode.toString()).apply();
                 CompressionSettingsFragment.this.updateResolutionModeView();
@@ -387,14 +368,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
             }
         });
         
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        if (Settings.maintainAspectRatio) {
-            visibility = 0;
-        }
-        else {
-            visibility = 8;
-        }
-        aspectRatioLabel.setVisibility(visibility);
+        aspectRatioLabel.setVisibility(Settings.maintainAspectRatio ? View.VISIBLE : View.GONE);
         // These setText calls run the watchers attached above, which write the same values back to
         // Settings and preferences.
         widthInput.setText(String.valueOf(Settings.maxWidth));
@@ -458,7 +432,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         // The last match wins. If nothing matches, QUALITY stays selected.
         idx = 0;
         for (int i=0; i < compressionList.size(); i++){
-            CompressionModeItem item = (CompressionModeItem) compressionList.get(i);
+            CompressionModeItem item = compressionList.get(i);
             if (item.compressionMode.equals(Settings.optimizeMode)){
                 idx = i;
             }
@@ -475,7 +449,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         compressionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             
             public void onItemSelected(AdapterView parent, View view, int position, long id){
-                Settings.optimizeMode = ((CompressionSettingsFragment.CompressionModeItem) compressionList.get(position)).compressionMode;
+                Settings.optimizeMode = compressionList.get(position).compressionMode;
                 
                 App.preferencesEditor.putString("SHARED_PREFERENCES_COMPRESSION", Settings.optimizeMode.toString()).apply();
                 CompressionSettingsFragment.this.updateCompressionModeView();
@@ -503,10 +477,10 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
                 if (!CompressionSettingsFragment.this.isProcessing && !ImageActions.finishIfNoImages(context)) {
                     // The button is shown only when at least one item is selected.
                     if (selected.size() > 0) {
-                        compressButton.setVisibility((0));
+                        compressButton.setVisibility(View.VISIBLE);
                     }
                     else {
-                        compressButton.setVisibility((8));
+                        compressButton.setVisibility(View.GONE);
                     }
                 }
             }
@@ -534,8 +508,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
             // Collects every failing rule, so one dialog lists them all, one per line.
             ArrayList errorList = new ArrayList();
             
-            Settings.ResizeMode currentResizeMode = Settings.resizeMode;
-            switch (currentResizeMode){
+            switch (Settings.resizeMode){
                 // ORIGINAL needs no dimension checks.
                 case ORIGINAL:
                     break;
@@ -554,8 +527,7 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
                     }
             }
             
-            Settings.OptimizeMode currentCompressionMode = Settings.optimizeMode;
-            switch (currentCompressionMode) {
+            switch (Settings.optimizeMode) {
                 case QUALITY:
                     if (Settings.quality < 1){
                         errorList.add(this.M(R.string.error_compression_quality));
@@ -573,47 +545,25 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
             if (!canProceed) {
                 String errorMessage = TextUtils.join(lineSeparator, errorList);
                 d.b.c.i.a newAlert = new d.b.c.i.a(context);
-                AlertController.AlertParams cAlert = newAlert.a;
-                
-                String title = M(R.string.invalid_settings);
-                cAlert.d = title;
-                
-                String message = errorMessage;
-                cAlert.f = message;
-                
-                String closeButton = M(R.string.close);
-                DialogInterface.OnClickListener listener1 = new InvalidSettingsCloseListener(this);
-                newAlert.b(closeButton, listener1);
-                
-                String okButton = M(R.string.okay);
-                DialogInterface.OnClickListener listener2 = new InvalidSettingsOkayListener(this);
-                newAlert.c(okButton, listener2);
+                newAlert.a.d = M(R.string.invalid_settings);
+                newAlert.a.f = errorMessage;
+                newAlert.b(M(R.string.close), new InvalidSettingsCloseListener(this));
+                newAlert.c(M(R.string.okay), new InvalidSettingsOkayListener(this));
                 
                 newAlert.d();
             }
             
             if (canProceed){
-                canProceed = true;
                 // When a run is already PROCESSING, the new run starts only through the yes
                 // listener, CancelAndStartListener, which cancels the existing work first.
-                TaskState statusLiveData = (TaskState) App.statusLiveData.d();
-                if (statusLiveData.equals(TaskState.PROCESSING)) {
+                if (App.statusLiveData.d().equals(TaskState.PROCESSING)) {
                     canProceed = false;
                     d.b.c.i.a newAlert = new d.b.c.i.a(context);
                     
-                    String title = M(R.string.cancel_existing_process);
-                    newAlert.a.d = title;
-                    
-                    String message = M(R.string.cancel_existing_process_confirm);
-                    newAlert.a.f = message;
-                    
-                    String buttonNo = M(R.string.no);
-                    DialogInterface.OnClickListener listenerNo = new KeepProcessListener(this);
-                    newAlert.b(buttonNo, listenerNo);
-                    
-                    String buttonYes = M(R.string.yes);
-                    DialogInterface.OnClickListener listenerYes = new CancelAndStartListener(this);
-                    newAlert.c(buttonYes, listenerYes);
+                    newAlert.a.d = M(R.string.cancel_existing_process);
+                    newAlert.a.f = M(R.string.cancel_existing_process_confirm);
+                    newAlert.b(M(R.string.no), new KeepProcessListener(this));
+                    newAlert.c(M(R.string.yes), new CancelAndStartListener(this));
                     
                     newAlert.d(); // show dialog
                 }
@@ -627,50 +577,40 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
     }
     
     public final void updateResolutionModeView() {
-        int visibility;
-        Settings.ResizeMode resizeMode = Settings.resizeMode;
-        switch (resizeMode) {
+        switch (Settings.resizeMode) {
             case PIXEL:
                 resolutionHelper.setText(M(R.string.resolution_pixel_helper));
-                pixelResolutionLayout.setVisibility(0);
+                pixelResolutionLayout.setVisibility(View.VISIBLE);
                 break;
             case PERCENTAGE:
                 resolutionHelper.setText(M(R.string.resolution_percentage_helper));
-                pixelResolutionLayout.setVisibility(8);
-                percentageLayout.setVisibility(0);
+                pixelResolutionLayout.setVisibility(View.GONE);
+                percentageLayout.setVisibility(View.VISIBLE);
                 // Returns early so the percentage layout stays visible. The other cases fall
                 // through to hide it.
                 return;
             default:
                 resolutionHelper.setText(M(R.string.resolution_original_helper));
-                pixelResolutionLayout.setVisibility(8);
+                pixelResolutionLayout.setVisibility(View.GONE);
                 break;
         }
         
-        visibility = 8;
-
-        percentageLayout.setVisibility(visibility);
+        percentageLayout.setVisibility(View.GONE);
     }
     
     public final void updateCompressionModeView(){
-        int visibility;
-        Settings.OptimizeMode optimizeMode = Settings.optimizeMode;
         // Exactly one of the quality and size layouts is shown. Any other mode leaves both layouts
         // as they were.
-        switch (optimizeMode){
+        switch (Settings.optimizeMode){
             case QUALITY:
                 compressionHelper.setText(M(R.string.compression_quality_helper));
-                visibility = 0;
-                qualityLayout.setVisibility(visibility);
-                visibility = 8;
-                sizeLayout.setVisibility(visibility);
+                qualityLayout.setVisibility(View.VISIBLE);
+                sizeLayout.setVisibility(View.GONE);
                 break;
             case SIZE:
                 compressionHelper.setText(M(R.string.compression_size_helper));
-                visibility = 8;
-                qualityLayout.setVisibility(visibility);
-                visibility = 0;
-                sizeLayout.setVisibility(visibility);
+                qualityLayout.setVisibility(View.GONE);
+                sizeLayout.setVisibility(View.VISIBLE);
         }
     }
     
@@ -740,7 +680,6 @@ public class CompressionSettingsFragment extends d.m.b.m implements View.OnClick
         request.percentage = this.percentageSeekBar.getProgress() * 5;
         request.quality = this.qualitySeekBar.getProgress() * 5;
         request.sizeLimit = parseIntOrZero(this.sizeInput.getText().toString());
-        NotificationManager notificationManager = ProcessService.notificationManager;
         Intent serviceIntent = new Intent(App.instance, ProcessService.class);
         Bundle bundle = new Bundle();
         // putSerializable requires CompressionRequest to be Serializable. The service and the

@@ -126,7 +126,7 @@ public class FolderFragment extends m {
             public void a(Object o) {
                 LinkedHashSet images = (LinkedHashSet) o;
                 // The settings action only appears while at least one image is selected.
-                item.setVisible((images.size() > 0)? true : false);
+                item.setVisible(images.size() > 0);
                 // refresh every row
                 int count = adapter.getItemCount();
                 // Notifies every row as changed, since selection can affect any row; a count of 0

@@ -137,7 +137,7 @@ public class MainFragment extends m implements View.OnClickListener, SwipeRefres
             @Override
             public void a(Object o) {
                 LinkedHashSet images = (LinkedHashSet) o;
-                item.setVisible((images.size() > 0)? true : false);
+                item.setVisible(images.size() > 0);
                 // refresh every row
                 int count = adapter.getItemCount();
                 adapter.notifyItemRangeChanged(0, count, null);

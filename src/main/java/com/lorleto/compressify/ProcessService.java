@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class ProcessService extends Service {
 
     public static NotificationManager notificationManager;
-    public final int notificationId = Integer.parseInt("55");
+    public final int notificationId = 55;
     public static ProcessService instance;
 
     public CompressionRequest compressionSettings;

@@ -33,7 +33,7 @@ import app.compress.Settings.*;
 import app.compress.model.*;
 
 /**
- * Jobs 7 and 8: the compression batch (ProcessService, CompressTask) and the compress screen.
+ * The compression batch (ProcessService, CompressTask) and the compress screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import app.compress.model.GalleryImage;
 import app.compress.model.QueuedFile;
 
 /**
- * Jobs 3 and 4: the folder screen, the bottom bar and the selected-images screen.
+ * The folder screen, the bottom bar and the selected-images screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import app.compress.*;
 import app.compress.adapter.ResultAdapter;
 import app.compress.model.*;
 
-/** Jobs 9, 10 and 12: the results and results-images screens, share and delete. */
+/** The results and results-images screens, share and delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultsTest {

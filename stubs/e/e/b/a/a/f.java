@@ -2,8 +2,6 @@
 package e.e.b.a.a;
 
 public class f {
-    /** 320x50 banner. */
-    public static final f i = new f(320, 50);
     /** 0x0 fallback. */
     public static final f q = new f(0, 0);
 
