@@ -108,7 +108,6 @@ public class RecyclerView extends ScrollView {
          * The lists this adapter is set on.
          */
         public final List<RecyclerView> observers = new ArrayList<>();
-        public boolean hasStableIds;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -127,10 +126,13 @@ public class RecyclerView extends ScrollView {
             return !observers.isEmpty();
         }
 
+        /**
+         * Items here are bound by position alone, so the flag needs no keeping; the library's
+         * rule on registered observers holds.
+         */
         public void setHasStableIds(boolean hasStableIds) {
             if (hasObservers())
                 throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-            this.hasStableIds = hasStableIds;
         }
 
         public final void notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
